@@ -11,13 +11,25 @@ import java.util.regex.Pattern;
  * pass, in a fixed order. When a sub-result is computed it is wrapped as "£shown~=~value¥".
  * Numbers are then reformatted and bracket markers become plain brackets. All working state lives
  * in static fields, so the passes of one call share and overwrite them.
+ *
+ * Static class to handle the formatting of parsed function tokens into HTML with <sup> and <sub>.
  */
 public class ParseNumber {
     private static Pattern pattern;
+    /**
+     * matcher: The matcher, pattern, regex and terms are static, so every call overwrites them. Two calls
+     * running at once would overwrite each other's values.
+     */
     private static Matcher matcher;
     /**
      * regex, term1 and term2 are set again by each pass before use. term1 and term2 hold the
      * display text placed before and after an operand.
+     *
+     * regex: Each call overwrites regex, term1, term2, pattern and matcher, and compile carries over from
+     * one call to the next, because all of them are static.
+     *
+     * term1: term1 and term2 are set only when the text contains one of the listed markers. A call where
+     * none is present keeps the pair left by the previous call.
      */
     private static String regex = "", term1 = "", term2 = "";
     /**
@@ -2109,5 +2121,1775 @@ public class ParseNumber {
                 return num;
             }
         }
+    }
+
+
+    // Evaluates bracketed groups: "#" separates square-bracket groups, "@" separates round-bracket groups.
+    // Innermost brackets are resolved first, then the whole expression is calculated.
+    @SuppressWarnings("unused")
+    private static String doBrackets(String value, int displaytype, String delimiter, boolean slidding) {
+        String tempStr;
+        // A value holding neither "#" nor "@" is returned as given, with no calculation. A null
+        // value throws NullPointerException at the first contains call.
+        String expression = value;
+        // "#" is checked first, so a value holding both separators takes this branch and its "@"
+        // groups are handled inside each "#" segment.
+        if (value.contains("#")) {
+            // String.split drops trailing empty strings, so a trailing "#" adds no segment.
+            String[] mathsDatasplit = value.split("#");
+            tempStr = "";
+            int len = mathsDatasplit.length;
+            for (int i = 0; i < len; i++) {
+                // Round brackets are resolved before square ones, so the "[" check below may see a
+                // segment whose "(" groups are already replaced by computed values.
+                if (mathsDatasplit[i].contains("(")) {
+                    String[] mathsDatasplit1 = mathsDatasplit[i].split("@");
+                    String stringBuilder = "";
+                    for (String aMathsDatasplit1 : mathsDatasplit1) {
+                        if (aMathsDatasplit1.contains("(")) {
+                            // Only the text between the first "(" and the last ")" of the segment
+                            // is kept and calculated. When no ")" follows the first "(", substring
+                            // throws StringIndexOutOfBoundsException.
+                            String expression1 = aMathsDatasplit1.substring(
+                                    aMathsDatasplit1.indexOf("(") + 1, aMathsDatasplit1.lastIndexOf(")"));
+                            if (expression1.contains("(")) {
+                                while (expression1.contains("(")) {
+                                    String front = expression1.substring(0, expression1.lastIndexOf("("));
+                                    String rear = expression1.substring(expression1.lastIndexOf("("));
+                                    expression1 = front
+                                            + Standardcalc.doStandardcalc(rear.substring(1,
+                                            rear.indexOf(")")), displaytype, delimiter, slidding)
+                                            + rear.substring(rear.indexOf(")") + 1);
+                                }
+                            }
+                            stringBuilder = stringBuilder
+                                    + Standardcalc.doStandardcalc(expression1, displaytype, delimiter, slidding);
+                        } else {
+                            stringBuilder = stringBuilder + aMathsDatasplit1;
+                        }
+                    }
+                    mathsDatasplit[i] = stringBuilder;
+                }
+                if (mathsDatasplit[i].contains("[")) {
+                    String expression1 = mathsDatasplit[i];
+                    // Drops the first and last characters, taking them as the enclosing "[" and
+                    // "]".
+                    expression1 = expression1.substring(1, expression1.length() - 1);
+                    if (expression1.contains("[")) {
+                        // Same innermost-first rule as for round brackets, pairing the last "["
+                        // with the next "]".
+                        while (expression1.contains("[")) {
+                            String front = expression1.substring(0, expression1.lastIndexOf("["));
+                            String rear = expression1.substring(expression1.lastIndexOf("["));
+                            expression1 = front
+                                    + Standardcalc.doStandardcalc(rear.substring(1, rear.indexOf("]")),
+                                    displaytype, delimiter, slidding)
+                                    + rear.substring(rear.indexOf("]") + 1);
+                        }
+                    }
+                    tempStr = tempStr + Standardcalc.doStandardcalc(expression1, displaytype,
+                            delimiter, slidding);
+                } else {
+                    tempStr = tempStr + mathsDatasplit[i];
+                }
+            }
+            value = tempStr;
+            // Once every group is replaced by its value, the joined string is calculated once more
+            // as a whole.
+            expression = Standardcalc.doStandardcalc(value, displaytype, delimiter, slidding);
+        } else if (value.contains("@")) {
+            if (value.contains("(")) {
+                String[] mathsDatasplit = value.split("@");
+                tempStr = "";
+                for (String aMathsDatasplit : mathsDatasplit) {
+                    if (aMathsDatasplit.contains("(")) {
+                        // Same rules as the round-bracket handling inside a "#" segment: only the
+                        // text between the first "(" and the last ")" is kept.
+                        String expression1 = aMathsDatasplit.substring(
+                                aMathsDatasplit.indexOf("(") + 1, aMathsDatasplit.lastIndexOf(")"));
+                        if (expression1.contains("(")) {
+                            while (expression1.contains("(")) {
+                                String front = expression1.substring(0, expression1.lastIndexOf("("));
+                                String rear = expression1.substring(expression1.lastIndexOf("("));
+                                expression1 = front
+                                        + Standardcalc.doStandardcalc(rear.substring(1,
+                                        rear.indexOf(")")), displaytype, delimiter, slidding)
+                                        + rear.substring(rear.indexOf(")") + 1);
+                            }
+                        }
+                        tempStr = tempStr
+                                + Standardcalc.doStandardcalc(expression1, displaytype, delimiter, slidding);
+                    } else {
+                        tempStr += aMathsDatasplit;
+                    }
+                }
+                value = tempStr;
+                expression = Standardcalc.doStandardcalc(value, displaytype, delimiter, slidding);
+            } else {
+                // Without "(" the whole value is calculated directly, "@" characters included.
+                expression = Standardcalc.doStandardcalc(value, displaytype, delimiter, slidding);
+            }
+        }
+        return expression;
+    }
+
+    // Wraps nested round brackets in HTML font tags, one colour per nesting level (outermost level stays plain).
+    @SuppressWarnings("unused")
+    private static String doColoredBrackets(String value) {
+        StringBuilder expressionBuilder = new StringBuilder();
+        // lastindex marks the first character not yet copied to the output.
+        int lastindex = 0;
+        boolean changeOfLevel = false;
+        int countOfBrackets = 0;
+        for (int i = 0; i < value.length(); i++) {
+
+            // The count rises before a colour is picked, so an opening bracket at depth n takes
+            // the colour of case n.
+            if (value.charAt(i) == '(') {
+                changeOfLevel = true;
+                countOfBrackets++;
+            }
+            if (value.charAt(i) == ')') {
+                changeOfLevel = true;
+            }
+            if (changeOfLevel) {
+                // Depth 1, and a count of 0 or less after an unmatched ")", copies text through
+                // the bracket unchanged. "(a(b)c)" becomes "(a<font color=#FF0000>(</font>b<font
+                // color=#FF0000>)</font>c)".
+                if (countOfBrackets > 1) {
+                    switch (countOfBrackets) {
+                        case 2:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#FF0000>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 3:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#FFFF00>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 4:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#00FF00>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 5:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#F660AB>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 6:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#FFA500>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 7:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#FF00FF>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 8:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#800000>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 9:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#008000>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 10:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#00FFFF>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 11:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#693E00>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 12:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#144B4B>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 13:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#73730A>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 14:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#144B14>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 15:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#920047>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 16:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#690F00>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 17:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#777793>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 18:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#949478>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 19:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#9B009B>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+                        case 20:
+                            expressionBuilder.append(value.substring(lastindex, i));
+                            expressionBuilder.append("<font color=#648064>");
+                            expressionBuilder.append(value.charAt(i));
+                            expressionBuilder.append("</font>");
+                            lastindex = i + 1;
+                            break;
+
+                        // Beyond depth 20 nothing is copied and lastindex stays put, so the
+                        // bracket is emitted uncoloured with the text that follows it.
+                        default:
+                            break;
+                    }
+                } else {
+                    expressionBuilder.append(value.substring(lastindex, i + 1));
+                    lastindex = i + 1;
+                }
+                // Decremented only after colouring, so a ")" gets the same colour as the "(" it
+                // closes.
+                if (value.charAt(i) == ')') {
+                    countOfBrackets--;
+                }
+                changeOfLevel = false;
+            }
+
+        }
+        // Copies any text after the last bracket. An empty input returns an empty string.
+        if (lastindex <= (value.length() - 1)) {
+            expressionBuilder.append(value.substring(lastindex));
+        }
+        return expressionBuilder.toString();
+    }
+
+    /**
+     * Declaration order sets each constant's ordinal(), so inserting or reordering constants
+     * changes ordinal() and compareTo results.
+     *
+     * Constant names are the codes themselves, so mode.valueOf can map matched text directly. Only
+     * $P to $α are handled in doFunctions_2.
+     */
+    @SuppressWarnings("unused")
+    public enum mode {
+        $a,
+        $b,
+        $c,
+        $d,
+        $e,
+        $f,
+        $g,
+        $h,
+        $i,
+        $j,
+        $k,
+        $l,
+        $m,
+        $n,
+        $o,
+        $Ĕ,
+        $F,
+        $G,
+        $H,
+        $I,
+        $J,
+        $K,
+        $L,
+        $M,
+        $N,
+        $O,
+        $P,
+        $Q,
+        $R,
+        $S,
+        $T,
+        $U,
+        $V,
+        $W,
+        $Y,
+        $Z,
+        $α,
+        $β,
+        $γ,
+        $δ,
+        $ε,
+        $ζ,
+        $η,
+        $θ,
+        $κ,
+        $λ,
+        $μ,
+        $ξ,
+        $σ,
+        $ψ,
+        $φ,
+        $ω,
+        $Ã,
+        $Ç,
+        $Û
+    }
+	
+		// Handle Trig and Logs.
+		private static String doTrigLogs(String element, int key, boolean checkNumValueOn, String regexUnits, boolean rbResults) {
+			String result = element;   // returns result to caller
+			boolean isCondNumeric = false;
+			// Only the first token found in this order is handled in a call, and any other tokens
+			// in the element stay as they are. If none is present, regex, term1 and term2 keep the
+			// previous call's values.
+			if (element.contains("$a")) {
+				regex = "(\\$a)([\\d.\\-#\\[\\])('\"°= _◁▷supmal></gE+$yzx\u00ff‖]+)";
+				term1 = "\\$a";
+				term2 = "sin";
+			} else if (element.contains("$b")) {
+				regex = "(\\$b)([\\d.\\-#\\[\\])('\"°= _◁▷supmal></gE+$yzx\u00ff‖]+)";
+				term1 = "\\$b";
+				term2 = "cos";
+			} else if (element.contains("$c")) {
+				regex = "(\\$c)([\\d.\\-#\\[\\])('\"°= _◁▷supmal></gE+$yzx\u00ff‖]+)";
+				term1 = "\\$c";
+				term2 = "tan";
+			} else if (element.contains("$d")) {
+				regex = "(\\$d)([\\d.\\-#\\[\\])('\"°= _◁▷supmal></gE+$yzx\u00ff‖]+)";
+				term1 = "\\$d";
+				term2 = "asin";
+			} else if (element.contains("$e")) {
+				regex = "(\\$e)([\\d.\\-#\\[\\])('\"°= _◁▷supmal></gE+$yzx\u00ff‖]+)";
+				term1 = "\\$e";
+				term2 = "acos";
+			} else if (element.contains("$f")) {
+				regex = "(\\$f)([\\d.\\-#\\[\\])('\"°= _◁▷supmal></gE+$yzx\u00ff‖]+)";
+				term1 = "\\$f";
+				term2 = "atan";
+			} else if (element.contains("$g")) {
+				// The hyperbolic and log patterns leave out °, quotes, spaces and similar
+				// characters, so their matches never hold ° and isCondNumeric stays false for
+				// them.
+				regex = "(\\$g)([\\d.\\-#\\[\\])(E$yzx\u00ff‖]+)";
+				term1 = "\\$g";
+				term2 = "sinh";
+			} else if (element.contains("$h")) {
+				regex = "(\\$h)([\\d.\\-#\\[\\])(E$yzx\u00ff‖]+)";
+				term1 = "\\$h";
+				term2 = "cosh";
+			} else if (element.contains("$i")) {
+				regex = "(\\$i)([\\d.\\-#\\[\\])(E$yzx\u00ff‖]+)";
+				term1 = "\\$i";
+				term2 = "tanh";
+			} else if (element.contains("$j")) {
+				regex = "(\\$j)([\\d.\\-#\\[\\])(E$yzx\u00ff‖]+)";
+				term1 = "\\$j";
+				term2 = "asinh";
+			} else if (element.contains("$k")) {
+				regex = "(\\$k)([\\d.\\-#\\[\\])(E$yzx\u00ff‖]+)";
+				term1 = "\\$k";
+				term2 = "acosh";
+			} else if (element.contains("$l")) {
+				regex = "(\\$l)([\\d.\\-#\\[\\])(E$yzx\u00ff‖]+)";
+				term1 = "\\$l";
+				term2 = "atanh";
+			} else if (element.contains("$m")) {
+				regex = "(\\$m)([\\d.\\-#\\[\\])(E$yzx\u00ff‖]+)";
+				term1 = "\\$m";
+				term2 = "ln";
+			} else if (element.contains("$n")) {
+				regex = "(\\$n)([\\d.\\-#\\[\\])(E$yzx\u00ff‖]+)";
+				term1 = "\\$n";
+				term2 = "log<sub><small>10</small></sub>";
+			}
+			pattern = Pattern.compile(regex);
+			matcher = pattern.matcher(element);
+			boolean found = false;
+			while (matcher.find()) {
+				if (checkNumValueOn) {
+					if (matcher.group(0).contains("°")) {
+						isCondNumeric = true;
+						compile = true;
+					} else if (!matcher.group(0).contains("#") && !matcher.group(0).contains("[")) {
+						// positions are checked against the partly rewritten result
+						int x = matcher.end();
+						// A match is computed when the text right after it is a final ")" or "]",
+						// or starts with "~", ")" or "]". A lone trailing "~" does not count.
+						if (x < result.length()) {
+							if ((result.length() - x) == 1) {
+								if (result.substring(x).equals(")") || result.substring(x).equals("]")) {
+									compile = true;
+								}
+							} else {
+								if (result.startsWith("~", x) || result.startsWith(")", x) || result.startsWith("]", x)) {
+									compile = true;
+								}
+							}
+						}
+					}	
+				}
+				if (compile) {
+					// Group 0 always starts with its own token, so for $a to $l this test fails
+					// and the else branch runs. The direct branch serves $m and $n, unless the
+					// argument itself contains one of the letters a to l.
+					if (!matcher.group(0).contains("a") && !matcher.group(0).contains("b") && 
+							!matcher.group(0).contains("c") && !matcher.group(0).contains("d") &&
+							!matcher.group(0).contains("e") && !matcher.group(0).contains("f") && 
+							!matcher.group(0).contains("g") && !matcher.group(0).contains("h") &&
+							!matcher.group(0).contains("i") && !matcher.group(0).contains("j") && 
+							!matcher.group(0).contains("k") && !matcher.group(0).contains("l")) {
+						// £ and ¥ bracket a computed item, with ~=~ between the shown call and its
+						// value. String.replace rewrites every copy of the matched text at once,
+						// so later matches of the same text find nothing left to replace.
+						result = result.replace(matcher.group(0), "£" + term2 + matcher.group(2)+"~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+					} else {
+						String subString1 = "";
+						String expression = matcher.group(0);
+						String argument = matcher.group(2);
+						if (isCondNumeric) {
+							// Worked case: "$a45°#1" gives expression "$a45", argument "45" and
+							// tail "°#1". The cut starts one character before '#', and the tail is
+							// appended after the ¥ marker. If both '#' and ']' occur, the ']' cut
+							// runs on the shortened expression and its tail replaces the first
+							// one.
+							if (expression.contains("#")) {
+								int p = expression.indexOf("#");
+								subString1 = expression.substring(p-1);
+								expression = expression.substring(0, p-1);
+							}
+							if (expression.contains("]")) {
+								int p = expression.indexOf("]");
+								subString1 = expression.substring(p);
+								expression = expression.substring(0, p);
+							}
+							if (argument.contains("#")) {
+								int p = argument.indexOf("#");
+								argument = argument.substring(0, p-1);
+							}
+							if (argument.contains("]")) {
+								int p = argument.indexOf("]");
+								argument = argument.substring(0, p);
+							}
+						}
+						if (key == 1) {
+							if (isCondNumeric) {
+								result = result.replace(matcher.group(0), "£" + term2 + argument + "~=~"+ Computations.doComputations(expression, key, regexUnits, rbResults) + "¥" + subString1);
+							} else {
+								// With key 1, sin, cos and tan get the &ordm; mark after the
+								// argument, while asin, acos and atan get it after the computed
+								// value. Key 3 does the same with a superscript g.
+								if (matcher.group(0).contains("a") || matcher.group(0).contains("b") || matcher.group(0).contains("c")) {
+									result = result.replace(matcher.group(0), "£" + term2 + argument + "&ordm;~=~" + Computations.doComputations(expression, key, regexUnits, rbResults) + "¥");
+								} else if (matcher.group(0).contains("d") || matcher.group(0).contains("e") || matcher.group(0).contains("f")) {
+									result = result.replace(matcher.group(0), "£" + term2 + argument + "~=~" + Computations.doComputations(expression, key, regexUnits, rbResults) + "&ordm;¥");
+	    							} else {
+	    								result = result.replace(matcher.group(0), "£" + term2 + argument + "~=~" + Computations.doComputations(expression, key, regexUnits, rbResults) + "¥");
+	    							}
+							}
+						} else if (key == 3) {
+		    				if (isCondNumeric) {
+		    					result = result.replace(matcher.group(0), "£" + term2 + argument + "~=~" + Computations.doComputations(expression, key, regexUnits, rbResults) + "¥" + subString1);
+		    				} else {
+		    					if (matcher.group(0).contains("a") || matcher.group(0).contains("b") || matcher.group(0).contains("c")) {
+		    						result = result.replace(matcher.group(0), "£" + term2 + argument + "<sup><small><small>g</small></small></sup>~=~" + Computations.doComputations(expression, key, regexUnits, rbResults) + "¥");
+		    					} else if (matcher.group(0).contains("d") || matcher.group(0).contains("e") || matcher.group(0).contains("f")) {
+		    						result = result.replace(matcher.group(0), "£" + term2 + argument + "~=~" + Computations.doComputations(expression, key, regexUnits, rbResults) + "<sup><small><small>g</small></small></sup>¥");
+		    					} else {
+		    						result = result.replace(matcher.group(0), "£" + term2 + argument + "~=~" + Computations.doComputations(expression, key, regexUnits, rbResults) + "¥");
+		    					}
+		    				}
+						} else {
+		    				if (isCondNumeric) {
+		    					result = result.replace(matcher.group(0), "£" + term2 + argument + "~=~"+ Computations.doComputations(expression, key, regexUnits, rbResults) + "¥" + subString1);
+		    				} else {
+		    					result = result.replace(matcher.group(0), "£" + term2 + argument + "~=~"+ Computations.doComputations(expression, key, regexUnits, rbResults) + "¥");
+		    				}
+						}
+					}
+					// Clearing compile here keeps one computed match from forcing the next.
+					// Without checkNumValueOn, only a value already set on entry makes a match
+					// computed.
+					compile = false;
+				} else {
+					// Uncomputed arguments lose everything from the first "_" on, so "$a30_x"
+					// shows as "sin30".
+					if (matcher.group(2).contains("_")) {
+						String beforeUnderscore = matcher.group(2).substring(0,matcher.group(2).indexOf("_"));
+						result = result.replace(matcher.group(0), term2 + beforeUnderscore);
+					} else {
+						result = result.replace(matcher.group(0), term2 + matcher.group(2));
+					}
+				}
+				found = true;
+			}
+			if (!found) {
+				// term1 escapes $ because replaceAll reads it as a regex. term2 is read as a
+				// replacement string, so it must not contain $ or a backslash.
+				result = result.replaceAll(term1, term2);
+			}
+			return result;
+		}
+		
+		private static String doFunctions_1(String element, int key, String regexUnits, boolean rbResults) {
+			String result = element;
+			regex = "([$F-O\u0114]+)([\\d.E+\\-,]+)";
+			pattern = Pattern.compile(regex);
+			matcher = pattern.matcher(element);
+			// term1 and term2 are used only when no match is found. In that case the empty term2
+			// of $G, $J and $M deletes the bare token.
+			if (element.contains("$\u0114")) {
+				term1 = "\\$\u0114";
+				term2 = "I<sub><small>0</small></sub>(";
+				} else if (element.contains("$F")) {
+					term1 = "\\$F";
+					term2 = "I<sub><small>1</small></sub>(";
+				} else if (element.contains("$G")) {
+					term1 = "\\$G";
+					term2 = "";
+				} else if (element.contains("$H")) {
+					term1 = "\\$H";
+					term2 = "J<sub><small>0</small></sub>(";
+				} else if (element.contains("$I")) {
+					term1 = "\\$I";
+					term2 = "J<sub><small>1</small></sub>(";
+				} else if (element.contains("$J")) {
+					term1 = "\\$J";
+					term2 = "";
+				} else if (element.contains("$K")) {
+					term1 = "\\$K";
+					term2 = "K<sub><small>0</small></sub>(";
+				} else if (element.contains("$L")) {
+					term1 = "\\$L";
+					term2 = "K<sub><small>1</small></sub>(";
+				} else if (element.contains("$M")) {
+					term1 = "\\$M";
+					term2 = "";
+				} else if (element.contains("$N")) {
+					term1 = "\\$N";
+					term2 = "Y<sub><small>0</small></sub>(";
+				} else if (element.contains("$O")) {
+					term1 = "\\$O";
+					term2 = "Y<sub><small>1</small></sub>(";
+			}
+			boolean found = false;
+			while (matcher.find()) {
+				// Group 1 must spell an enum constant exactly, such as "$H". Any other run of
+				// these characters, like "$FG", makes valueOf throw IllegalArgumentException.
+				switch (mode.valueOf(matcher.group(1))) {
+					case $Ĕ:
+						// When findComma returns 1, the last character of group 2 is dropped and
+						// the call is computed, so "$H2.5," shows J0(2.5) in the £…¥ form. Any
+						// other value only writes the opening of the call. The other one-argument
+						// cases follow the same rule.
+						if (findComma(matcher.group(2)) == 1) {
+							result = result.replace(matcher.group(0), "£I<sub><small>0</small></sub>("+matcher.group(2).substring(0, matcher.group(2).length()-1) + ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+						} else {
+							result = result.replace(matcher.group(0), "I<sub><small>0</small></sub>("+matcher.group(2));
+						}
+						break;
+					case $F:
+						if (findComma(matcher.group(2)) == 1) {
+							result = result.replace(matcher.group(0), "£I<sub><small>1</small></sub>("+matcher.group(2).substring(0, matcher.group(2).length()-1) + ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+						} else {
+							result = result.replace(matcher.group(0), "I<sub><small>1</small></sub>("+matcher.group(2));
+						}
+						break;
+					case $G:
+						// For findComma 0, "2" becomes the subscript alone. For 1, "2,3" becomes
+						// order 2 with "(3" left open. For 2, "2,3," is closed and computed. Any
+						// other value leaves the match unchanged.
+						switch(findComma(matcher.group(2))) {
+		    				case 0:
+		    					result = result.replace(matcher.group(0), "I<sub><small>"+matcher.group(2) + "</small></sub>");
+		    					break;
+		    				case 1:
+		    					result = result.replace(matcher.group(0), "I<sub><small>"+matcher.group(2).substring(0,matcher.group(2).indexOf(","))+"</small></sub>("+matcher.group(2).substring(matcher.group(2).indexOf(",")+1));
+		    					break;
+		    				case 2:
+		    					result = result.replace(matcher.group(0), "£I<sub><small>"+matcher.group(2).substring(0,matcher.group(2).indexOf(","))+"</small></sub>("+matcher.group(2).substring(matcher.group(2).indexOf(",")+1,matcher.group(2).length()-1)+ ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+		    					break;
+	    				}
+	    				break;  
+					case $H:
+						if (findComma(matcher.group(2)) == 1) {
+							result = result.replace(matcher.group(0), "£J<sub><small>0</small></sub>("+matcher.group(2).substring(0, matcher.group(2).length()-1) + ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+						} else {
+							result = result.replace(matcher.group(0), "J<sub><small>0</small></sub>("+matcher.group(2));
+						}
+						break;
+					case $I:
+						if (findComma(matcher.group(2)) == 1) {
+							result = result.replace(matcher.group(0), "£J<sub><small>1</small></sub>("+matcher.group(2).substring(0, matcher.group(2).length()-1) + ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+						} else {
+							result = result.replace(matcher.group(0), "J<sub><small>1</small></sub>("+matcher.group(2));
+						}
+						break;
+					case $J:
+						switch(findComma(matcher.group(2))) {
+	    				case 0:
+	    					result = result.replace(matcher.group(0), "J<sub><small>"+matcher.group(2) + "</small></sub>");
+	    					break;
+	    				case 1:
+	    					result = result.replace(matcher.group(0), "J<sub><small>"+matcher.group(2).substring(0,matcher.group(2).indexOf(","))+"</small></sub>("+matcher.group(2).substring(matcher.group(2).indexOf(",")+1));
+	    					break;
+	    				case 2:
+	    					result = result.replace(matcher.group(0), "£J<sub><small>"+matcher.group(2).substring(0,matcher.group(2).indexOf(","))+"</small></sub>("+matcher.group(2).substring(matcher.group(2).indexOf(",")+1,matcher.group(2).length()-1)+ ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+	    					break;
+						}
+						break;
+					case $K:
+						if (findComma(matcher.group(2)) == 1) {
+							result = result.replace(matcher.group(0), "£K<sub><small>0</small></sub>("+matcher.group(2).substring(0, matcher.group(2).length()-1) + ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+						} else {
+							result = result.replace(matcher.group(0), "K<sub><small>0</small></sub>("+matcher.group(2));
+						}
+						break;
+					case $L:
+						if (findComma(matcher.group(2)) == 1) {
+							result = result.replace(matcher.group(0), "£K<sub><small>1</small></sub>("+matcher.group(2).substring(0, matcher.group(2).length()-1) + ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+						} else {
+							result = result.replace(matcher.group(0), "K<sub><small>1</small></sub>("+matcher.group(2));
+						}
+						break;
+					case $M:
+						switch(findComma(matcher.group(2))) {
+		    				case 0:
+		    					result = result.replace(matcher.group(0), "K<sub><small>"+matcher.group(2) + "</small></sub>");
+		    					break;
+		    				case 1:
+		    					result = result.replace(matcher.group(0), "K<sub><small>"+matcher.group(2).substring(0,matcher.group(2).indexOf(","))+"</small></sub>("+matcher.group(2).substring(matcher.group(2).indexOf(",")+1));
+		    					break;
+		    				case 2:
+		    					result = result.replace(matcher.group(0), "£K<sub><small>"+matcher.group(2).substring(0,matcher.group(2).indexOf(","))+"</small></sub>("+matcher.group(2).substring(matcher.group(2).indexOf(",")+1,matcher.group(2).length()-1)+ ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+		    					break;
+						}
+						break;
+					case $N:
+						if (findComma(matcher.group(2)) == 1) {
+							result = result.replace(matcher.group(0), "£Y<sub><small>0</small></sub>("+matcher.group(2).substring(0, matcher.group(2).length()-1) + ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+						} else {
+							result = result.replace(matcher.group(0), "Y<sub><small>0</small></sub>("+matcher.group(2));
+						}
+						break;
+					case $O:
+						if (findComma(matcher.group(2)) == 1) {
+							result = result.replace(matcher.group(0), "£Y<sub><small>1</small></sub>("+matcher.group(2).substring(0, matcher.group(2).length()-1) + ")~=~" + Computations.doComputations(matcher.group(0), key, regexUnits, rbResults) + "¥");
+						} else {
+							result = result.replace(matcher.group(0), "Y<sub><small>1</small></sub>("+matcher.group(2));
+						}
+						break;
+					default:
+						break;
+				}
+				found = true;
+			}
+			if (!found) {
+				result = result.replaceAll(term1, term2);
+			}
+			return result;
+		}
+
+    /**
+     * Rewrites each statistical-function code followed by numeric arguments into display text.
+     * Partial argument lists stay open, ending in ';' or a bare argument. A complete list is
+     * closed and followed by '~=~', the computed value and '¥', with '£' in front.
+     */
+    private static String doFunctions_2(String input, int roundTo, String separator, boolean doLocale) {
+
+        String output = input;
+
+        regex = "([$P-WYZ\u03b1\u00d4]+)([\\d.E+\\-,]+)";
+        pattern = Pattern.compile(regex);
+        matcher = pattern.matcher(input);
+        boolean nothing = true;
+
+
+        // This chain matters only to the fallback after the loop. When the input holds several
+        // codes, the first one in this order wins.
+        if (input.contains("$P")) {
+            // term1 is used as a regex by replaceAll, so '$' is escaped. term2 is empty for $P, so
+            // a bare $P is removed, not renamed.
+            term1 = "\\$P";
+            term2 = "";
+        } else if (input.contains("$Q")) {
+            term1 = "\\$Q";
+            term2 = "betapdf(";
+        } else if (input.contains("$R")) {
+            term1 = "\\$R";
+            term2 = "cum_betapdf(";
+        } else if (input.contains("$S")) {
+            term1 = "\\$S";
+            term2 = "binod(";
+        } else if (input.contains("$T")) {
+            term1 = "\\$T";
+            term2 = "neg_binod(";
+        } else if (input.contains("$U")) {
+            term1 = "\\$U";
+            term2 = "hgd(";
+        } else if (input.contains("$V")) {
+            term1 = "\\$V";
+            term2 = "cum_hgd(";
+        } else if (input.contains("$W")) {
+            term1 = "\\$W";
+            term2 = "cum_normd(";
+        } else if (input.contains("$Y")) {
+            term1 = "\\$Y";
+            term2 = "poissond(";
+        }else if (input.contains("$Z")) {
+            term1 = "\\$Z";
+            term2 = "cum_poissond(";
+        }else if (input.contains("$α")) {
+            term1 = "\\$α";
+            term2 = "X<sup><small>2</small></sup>(";
+        }
+
+        // Matches are found in the original input, but each replacement is applied to output.
+        // String.replace swaps every literal occurrence, so a repeated identical match is fully
+        // rewritten the first time and later finds change nothing.
+        while (matcher.find()) {
+            nothing = false;
+
+            // Group 1 must be exactly the name of a mode constant, because Enum.valueOf throws
+            // IllegalArgumentException for any other text.
+            switch (mode.valueOf(matcher.group(1))) {
+
+                case $P:
+                    int commaPos = findComma(matcher.group(2));
+
+                    switch (commaPos) {
+
+                        case 1:
+                            // The text before the first comma becomes the Y subscript, and the
+                            // rest opens the argument list. For example, "3,4" gives
+                            // Y<sub><small>3</small></sub>(4 with no closing parenthesis.
+                            output = output.replace(matcher.group(0), "Y<sub><small>" + matcher.group(2).substring(0, matcher.group(2).indexOf(",")) + "</small></sub>" + "(" + matcher.group(2).substring(matcher.group(2).indexOf(",") + 1));
+                            break;
+                        case 2:
+                            // The last character of the argument text is dropped before ')' is
+                            // added. With "3,4," the call reads (4), followed by the computed
+                            // value.
+                            output = output.replace(matcher.group(0), "£Y<sub><small>" + matcher.group(2).substring(0, matcher.group(2).indexOf(",")) + "</small></sub>" + "(" + matcher.group(2).substring(matcher.group(2).indexOf(",") + 1, matcher.group(2).length() - 1) + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+                            break;
+                        case 0:
+                            // A subscript with no arguments yet: "3" gives
+                            // Y<sub><small>3</small></sub>.
+                            output = output.replace(matcher.group(0), "Y<sub><small>" + matcher.group(2) + "</small></sub>");
+                            break;
+                        default:
+                            break;
+                    }
+
+
+                    break;
+
+                case $Q:
+
+                    int commaPos2 = findComma(matcher.group(2));
+                    String[] paramArray2;
+
+                    // Only a positive findComma result splits the arguments. Otherwise the raw
+                    // argument text follows the opening parenthesis unchanged.
+                    if (commaPos2 > 0) {
+
+                        // String.split drops trailing empty strings, so "2," yields one element,
+                        // not two. That is why each case checks the array length.
+                        paramArray2 = matcher.group(2).split(",");
+
+                        switch (commaPos2) {
+
+                            case 1:
+                                // The array length shows whether anything follows the last comma.
+                                // "2," becomes "betapdf(2;" and "2,3" becomes "betapdf(2;3".
+                                // Commas are shown as ';'.
+                                if (paramArray2.length == 1) {
+                                    output = output.replace(matcher.group(0), "betapdf(" + paramArray2[0] + ";");
+                                } else output = output.replace(matcher.group(0), "betapdf(" + paramArray2[0] + ";" + paramArray2[1]);
+                                break;
+                            case 2:
+
+                                if (paramArray2.length == 2) {
+                                    output = output.replace(matcher.group(0), "betapdf(" + paramArray2[0] + ";" + paramArray2[1] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "betapdf(" + paramArray2[0] + ";" + paramArray2[1] + ";" + paramArray2[2]);
+
+                                break;
+                            case 3:
+                                // This is the complete three-argument form. Computations receives
+                                // the whole matched text, code included, not the rewritten display
+                                // form.
+                                output = output.replace(matcher.group(0), "£betapdf(" + paramArray2[0] + ";" + paramArray2[1] + ";" + paramArray2[2] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+                                break;
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "betapdf(" + matcher.group(2));
+
+
+                    break;
+
+                case $R:
+
+                    int commaPos3 = findComma(matcher.group(2));
+                    String[] paramArray3;
+
+                    if (commaPos3 > 0) {
+
+                        paramArray3 = matcher.group(2).split(",");
+
+                        switch (commaPos3) {
+
+                            case 1:
+                                if (paramArray3.length == 1) {
+                                    output = output.replace(matcher.group(0), "cum_betapdf(" + paramArray3[0] + ";");
+                                } else output = output.replace(matcher.group(0), "cum_betapdf(" + paramArray3[0] + ";" + paramArray3[1]);
+                                break;
+                            case 2:
+
+                                if (paramArray3.length == 2) {
+                                    output = output.replace(matcher.group(0), "cum_betapdf(" + paramArray3[0] + ";" + paramArray3[1] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "cum_betapdf(" + paramArray3[0] + ";" + paramArray3[1] + ";" + paramArray3[2]);
+
+                                break;
+                            case 3:
+                                output = output.replace(matcher.group(0), "£cum_betapdf(" + paramArray3[0] + ";" + paramArray3[1] + ";" + paramArray3[2] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+                                break;
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "cum_betapdf(" + matcher.group(2));
+
+
+                    break;
+
+                case $S:
+
+                    int commaPos4 = findComma(matcher.group(2));
+                    String[] paramArray4;
+
+                    if (commaPos4 > 0) {
+
+                        paramArray4 = matcher.group(2).split(",");
+
+                        switch (commaPos4) {
+
+                            case 1:
+                                if (paramArray4.length == 1) {
+                                    output = output.replace(matcher.group(0), "binod(" + paramArray4[0] + ";");
+                                } else output = output.replace(matcher.group(0), "binod(" + paramArray4[0] + ";" + paramArray4[1]);
+                                break;
+                            case 2:
+
+                                if (paramArray4.length == 2) {
+                                    output = output.replace(matcher.group(0), "binod(" + paramArray4[0] + ";" + paramArray4[1] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "binod(" + paramArray4[0] + ";" + paramArray4[1] + ";" + paramArray4[2]);
+
+                                break;
+                            case 3:
+                                output = output.replace(matcher.group(0), "£binod(" + paramArray4[0] + ";" + paramArray4[1] + ";" + paramArray4[2] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+                                break;
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "binod(" + matcher.group(2));
+
+
+                    break;
+
+                case $T:
+
+                    int commaPos5 = findComma(matcher.group(2));
+                    String[] paramArray5;
+
+                    if (commaPos5 > 0) {
+
+                        paramArray5 = matcher.group(2).split(",");
+
+                        switch (commaPos5) {
+
+                            case 1:
+                                if (paramArray5.length == 1) {
+                                    output = output.replace(matcher.group(0), "neg_binod(" + paramArray5[0] + ";");
+                                } else output = output.replace(matcher.group(0), "neg_binod(" + paramArray5[0] + ";" + paramArray5[1]);
+                                break;
+                            case 2:
+
+                                if (paramArray5.length == 2) {
+                                    output = output.replace(matcher.group(0), "neg_binod(" + paramArray5[0] + ";" + paramArray5[1] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "neg_binod(" + paramArray5[0] + ";" + paramArray5[1] + ";" + paramArray5[2]);
+
+                                break;
+                            case 3:
+                                output = output.replace(matcher.group(0), "£neg_binod(" + paramArray5[0] + ";" + paramArray5[1] + ";" + paramArray5[2] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+                                break;
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "neg_binod(" + matcher.group(2));
+
+
+                    break;
+
+                case $U:
+
+                    int commaPos6 = findComma(matcher.group(2));
+                    String[] paramArray6;
+
+                    if (commaPos6 > 0) {
+
+                        paramArray6 = matcher.group(2).split(",");
+
+                        switch (commaPos6) {
+
+                            case 1:
+                                if (paramArray6.length == 1) {
+                                    output = output.replace(matcher.group(0), "hgd(" + paramArray6[0] + ";");
+                                } else output = output.replace(matcher.group(0), "hgd(" + paramArray6[0] + ";" + paramArray6[1]);
+                                break;
+                            case 2:
+
+                                if (paramArray6.length == 2) {
+                                    output = output.replace(matcher.group(0), "hgd(" + paramArray6[0] + ";" + paramArray6[1] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "hgd(" + paramArray6[0] + ";" + paramArray6[1] + ";" + paramArray6[2]);
+
+                                break;
+                            case 3:
+
+                                // hgd takes four arguments, so three arguments still leave the
+                                // call open. "1,2,3," becomes "hgd(1;2;3;".
+                                if (paramArray6.length == 3) {
+                                    output = output.replace(matcher.group(0), "hgd(" + paramArray6[0] + ";" + paramArray6[1] + ";" + paramArray6[2] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "hgd(" + paramArray6[0] + ";" + paramArray6[1] + ";" + paramArray6[2] + ";" + paramArray6[3]);
+
+
+                                break;
+                            case 4:
+                                // Four arguments close the hgd call and append its computed value.
+                                output = output.replace(matcher.group(0), "£hgd(" + paramArray6[0] + ";" + paramArray6[1] + ";" + paramArray6[2] + ";" + paramArray6[3] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+                                break;
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "hgd(" + matcher.group(2));
+
+
+                    break;
+
+                case $V:
+
+                    int commaPos7 = findComma(matcher.group(2));
+                    String[] paramArray7;
+
+                    if (commaPos7 > 0) {
+
+                        paramArray7 = matcher.group(2).split(",");
+
+                        switch (commaPos7) {
+
+                            case 1:
+                                if (paramArray7.length == 1) {
+                                    output = output.replace(matcher.group(0), "cum_hgd(" + paramArray7[0] + ";");
+                                } else output = output.replace(matcher.group(0), "cum_hgd(" + paramArray7[0] + ";" + paramArray7[1]);
+                                break;
+                            case 2:
+
+                                if (paramArray7.length == 2) {
+                                    output = output.replace(matcher.group(0), "cum_hgd(" + paramArray7[0] + ";" + paramArray7[1] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "cum_hgd(" + paramArray7[0] + ";" + paramArray7[1] + ";" + paramArray7[2]);
+
+                                break;
+                            case 3:
+
+                                if (paramArray7.length == 3) {
+                                    output = output.replace(matcher.group(0), "cum_hgd(" + paramArray7[0] + ";" + paramArray7[1] + ";" + paramArray7[2] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "cum_hgd(" + paramArray7[0] + ";" + paramArray7[1] + ";" + paramArray7[2] + ";" + paramArray7[3]);
+
+
+                                break;
+                            case 4:
+                                // Like hgd, cum_hgd needs four arguments before it is closed and
+                                // computed.
+                                output = output.replace(matcher.group(0), "£cum_hgd(" + paramArray7[0] + ";" + paramArray7[1] + ";" + paramArray7[2] + ";" + paramArray7[3] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+                                break;
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "cum_hgd(" + matcher.group(2));
+
+
+                    break;
+                case $W:
+
+                    int commaPos8 = findComma(matcher.group(2));
+                    String[] paramArray8;
+
+                    if (commaPos8 > 0) {
+
+                        paramArray8 = matcher.group(2).split(",");
+
+                        switch (commaPos8) {
+
+                            case 1:
+                                if (paramArray8.length == 1) {
+                                    output = output.replace(matcher.group(0), "cum_normd(" + paramArray8[0] + ";");
+                                } else output = output.replace(matcher.group(0), "cum_normd(" + paramArray8[0] + ";" + paramArray8[1]);
+                                break;
+                            case 2:
+
+                                if (paramArray8.length == 2) {
+                                    output = output.replace(matcher.group(0), "cum_normd(" + paramArray8[0] + ";" + paramArray8[1] + ";");
+                                } else
+                                    output = output.replace(matcher.group(0), "cum_normd(" + paramArray8[0] + ";" + paramArray8[1] + ";" + paramArray8[2]);
+
+                                break;
+                            case 3:
+                                output = output.replace(matcher.group(0), "£cum_normd(" + paramArray8[0] + ";" + paramArray8[1] + ";" + paramArray8[2] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+                                break;
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "cum_normd(" + matcher.group(2));
+
+
+                    break;
+
+                case $Y:
+
+                    int commaPos9 = findComma(matcher.group(2));
+                    String[] paramArray9;
+
+                    if (commaPos9 > 0) {
+
+                        paramArray9 = matcher.group(2).split(",");
+
+                        switch (commaPos9) {
+
+                            case 1:
+
+                                    if (paramArray9.length == 1) {
+                                        output = output.replace(matcher.group(0), "poissond(" + paramArray9[0] + ";");
+                                    } else output = output.replace(matcher.group(0), "poissond(" + paramArray9[0] + ";" + paramArray9[1]);
+
+                                break;
+                            case 2:
+
+                                    // Poisson takes two arguments, so the second argument already
+                                    // completes the call. "4,2" gives "£poissond(4;2)~=~" followed
+                                    // by the result and '¥'.
+                                    output = output.replace(matcher.group(0), "£poissond(" + paramArray9[0] + ";" + paramArray9[1] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+
+                                break;
+
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "poissond(" + matcher.group(2));
+
+
+                    break;
+
+                case $Z:
+
+                    int commaPos10 = findComma(matcher.group(2));
+                    String[] paramArray10;
+
+                    if (commaPos10 > 0) {
+
+                        paramArray10 = matcher.group(2).split(",");
+
+                        switch (commaPos10) {
+
+                            case 1:
+
+                                    if (paramArray10.length == 1) {
+                                        output = output.replace(matcher.group(0), "cum_poissond(" + paramArray10[0] + ";");
+                                    } else output = output.replace(matcher.group(0), "cum_poissond(" + paramArray10[0] + ";" + paramArray10[1]);
+
+                                break;
+                            case 2:
+
+                                    // Two arguments complete cum_poissond, as with poissond.
+                                    output = output.replace(matcher.group(0), "£cum_poissond(" + paramArray10[0] + ";" + paramArray10[1] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo, separator, doLocale) + "¥");
+
+                                break;
+
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "cum_poissond(" + matcher.group(2));
+
+
+                    break;
+
+                case $α:
+
+                    int commaPos11 = findComma(matcher.group(2));
+                    String[] paramArray11;
+
+                    if (commaPos11 > 0) {
+
+                        paramArray11 = matcher.group(2).split(",");
+
+                        switch (commaPos11) {
+
+                            case 1:
+
+                                    if (paramArray11.length == 1) {
+                                        output = output.replace(matcher.group(0), "X<sup><small>2</small></sup>(" + paramArray11[0] + ";");
+                                    } else output = output.replace(matcher.group(0), "X<sup><small>2</small></sup>(" + paramArray11[0] + ";" + paramArray11[1]);
+
+                                break;
+                            case 2:
+
+                                    // Two arguments complete the X² call, as with the Poisson
+                                    // codes.
+                                    output = output.replace(matcher.group(0), "£X<sup><small>2</small></sup>(" + paramArray11[0] + ";" + paramArray11[1] + ")~=~" + Computations.doComputations(matcher.group(0), roundTo,separator, doLocale) + "¥");
+
+                                break;
+
+                            default:
+                                break;
+
+                        }
+
+                    } else output = output.replace(matcher.group(0), "X<sup><small>2</small></sup>(" + matcher.group(2));
+
+
+                    break;
+
+                // Constants without a case here leave output unchanged. Their match still clears
+                // the nothing flag, so the bare-code fallback is skipped.
+                default:
+                    break;
+            }
+        }
+
+        // No code with arguments matched: replace the bare code with its function name
+        if (nothing) {
+            // This runs only when the regex found no match at all. Only the code chosen by the
+            // chain above is replaced.
+            output = output.replaceAll(term1, term2);
+        }
+
+        return output;
+
+    }
+
+    /**
+     * This rewrites marker-plus-number tokens in listInput into function-call text and returns the
+     * new string. Calls that have all their arguments are closed and shown with a result from
+     * Computations.doComputations. loopNumber_rcl, RCL and preference_error are used only for that
+     * call.
+     */
+    private static String doFunctions_3(String listInput, int loopNumber_rcl, String RCL, boolean preference_error){
+
+        String listInput_3 = listInput;
+        boolean found = false;
+        // Group 1 is the run of marker characters and group 2 is the run of numeric characters,
+        // commas and ¿ after it. Group 1 must spell an enum constant exactly, such as "$β". A run
+        // like "β" or "$βγ" makes mode.valueOf throw IllegalArgumentException.
+        regex = "([$βγδεζηθκλμξσψφωÑȞ]+)([\\d.E+\\-,¿]+)";
+        pattern = Pattern.compile(regex);
+        // The matcher reads the text as it was on entry. Reassigning listInput_3 below never
+        // changes what find() sees, so matches are located in the original string while
+        // replacements go into the rewritten one.
+        matcher = pattern.matcher(listInput_3);
+        // This picks the fallback pair used when no marker is followed by numeric characters. Only
+        // the first marker present, in this order, is chosen. The "$" is escaped because term1 is
+        // used as a regex in replaceAll.
+        if (listInput_3.contains("$β")) {
+            term1 = "\\$β";
+            term2 = "gammapdf(";
+        }
+        else if (listInput_3.contains("$γ")) {
+            term1 = "\\$γ";
+            term2 = "st-d(";
+        }
+        else if (listInput_3.contains("$δ")) {
+            term1 = "\\$δ";
+            term2 = "epdf(";
+        }
+        else if (listInput_3.contains("$ε")) {
+            term1 = "\\$ε";
+            term2 = "fpdf(";
+        }
+        else if (listInput_3.contains("$ζ")) {
+            term1 = "\\$ζ";
+            term2 = "cum_gammapdf(";
+        }
+        else if (listInput_3.contains("$η")) {
+            term1 = "\\$η";
+            term2 = "betaf(";
+        }
+        else if (listInput_3.contains("$θ")) {
+            term1 = "\\$θ";
+            term2 = "gammaf(";
+        }
+        else if (listInput_3.contains("$κ")) {
+            term1 = "\\$κ";
+            term2 = "erf(";
+        }
+        else if (listInput_3.contains("$λ")) {
+            term1 = "\\$λ";
+            term2 = "erfc(";
+        }
+        else if (listInput_3.contains("$μ")) {
+            term1 = "\\$μ";
+            term2 = "conf(";
+        }
+        else if (listInput_3.contains("$ξ")) {
+            term1 = "\\$ξ";
+            term2 = "weibull(";
+        }
+        else if (listInput_3.contains("$σ")) {
+            term1 = "\\$σ";
+            term2 = "cum_weibull(";
+        }
+        else if (listInput_3.contains("$ψ")) {
+            term1 = "\\$ψ";
+            term2 = "ψ(";
+        }
+        else if (listInput_3.contains("$φ")) {
+            term1 = "\\$φ";
+            term2 = "normd(";
+        }
+        else if (listInput_3.contains("$ω")) {
+            term1 = "\\$ω";
+            term2 = "invcum_nd(";
+        }
+
+        while (matcher.find()) {
+            found = true;
+            // Only the constants whose characters fit the group 1 class can reach this switch, and
+            // each of them has a case below.
+            switch (mode.valueOf(matcher.group(1))) {
+
+                case $γ: {
+                    // st-d takes two arguments, so the comma count tells how far entry has got. No
+                    // comma leaves "st-d(" open with the first number, one comma adds the
+                    // separator or the second number, and two commas close the call. More than two
+                    // commas match no case and leave the token unchanged.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        // split drops trailing empty strings, so "4," gives one value and "4,5"
+                        // gives two. That length tells whether a trailing comma is still waiting
+                        // for the next argument.
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    // A trailing comma becomes ";" so the next number typed
+                                    // continues the list, e.g. "$γ4," gives "st-d(4;".
+                                    // String.replace rewrites every literal occurrence of the
+                                    // token, so a later match of identical text finds nothing left
+                                    // to replace.
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "st-d(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "st-d(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                // Two commas mean both arguments are complete, e.g. "$γ4,5,"
+                                // becomes "£st-d(4;5)~=~" + result + "¥". doComputations is given
+                                // the raw token with its marker and commas, not the rewritten
+                                // call.
+                                test_d = "£st-d(" + values[0] + ";" + values[1] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        // With no comma yet, the marker becomes the open call and the digits stay
+                        // as the first argument, e.g. "$γ12" gives "st-d(12".
+                        listInput_3 = listInput_3.replace(matcher.group(0), "st-d(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $β: {
+                    // gammapdf takes three arguments. Zero to two commas leave an open call, three
+                    // commas close and evaluate it, and more than three leave the token unchanged.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "gammapdf(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "gammapdf(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                // With two commas, "a,b," splits to two values and ends with a
+                                // separator. "a,b,c" splits to three and leaves the third number
+                                // open for more digits.
+                                if(values.length == 2) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "gammapdf(" + values[0] + ";" + values[1] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "gammapdf(" + values[0] + ";" + values[1] + ";" + values[2]);
+                                }
+                                break;
+                            case 3:
+                                // "$β2,3,4," has three commas and values 2, 3 and 4, giving
+                                // "£gammapdf(2;3;4)~=~" + result + "¥".
+                                test_d = "£gammapdf(" + values[0] + ";" + values[1] +";" + values[2] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "gammapdf(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $δ: {
+                    // This is the same two-argument rule as st-d: two commas close and evaluate
+                    // the call.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "epdf(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "epdf(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                test_d = "£epdf(" + values[0] + ";" + values[1] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "epdf(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $ε: {
+                    // This is the same three-argument rule as gammapdf.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "fpdf(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "fpdf(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                if(values.length == 2) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "fpdf(" + values[0] + ";" + values[1] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "fpdf(" + values[0] + ";" + values[1] + ";" + values[2]);
+                                }
+                                break;
+                            case 3:
+                                test_d = "£fpdf(" + values[0] + ";" + values[1] +";" + values[2] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "fpdf(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $ζ: {
+                    // This is the same three-argument rule as gammapdf.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "cum_gammapdf(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "cum_gammapdf(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                if(values.length == 2) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "cum_gammapdf(" + values[0] + ";" + values[1] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "cum_gammapdf(" + values[0] + ";" + values[1] + ";" + values[2]);
+                                }
+                                break;
+                            case 3:
+                                test_d = "£cum_gammapdf(" + values[0] + ";" + values[1] +";" + values[2] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "cum_gammapdf(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $η: {
+                    // This is the same two-argument rule as st-d.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "betaf(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "betaf(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                test_d = "£betaf(" + values[0] + ";" + values[1] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "betaf(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $θ: {
+                    // This is a one-argument call, so exactly one comma completes it. substring
+                    // drops the last character, which is the comma when the token ends with one:
+                    // "$θ5," gives "£gammaf(5)~=~" + result + "¥". Any other count leaves an open
+                    // "gammaf(" followed by group 2 as typed.
+                    int commaCount = findComma(matcher.group(2));
+                    String test_d;
+                    if (commaCount == 1) {
+                        int group_clen = matcher.group(2).length() - 1;
+                        test_d = "£gammaf(" + matcher.group(2).substring(0, group_clen) + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                        listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                    }
+                    else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "gammaf(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+                case $κ: {
+                    // This is the same one-argument rule as gammaf.
+                    int commaCount = findComma(matcher.group(2));
+                    String test_d;
+                    if (commaCount == 1) {
+                        int group_clen = matcher.group(2).length() - 1;
+                        test_d = "£erf(" + matcher.group(2).substring(0, group_clen) + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                        listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                    }
+                    else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "erf(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+                case $λ: {
+                    // This is the same one-argument rule as gammaf.
+                    int commaCount = findComma(matcher.group(2));
+                    String test_d;
+                    if (commaCount == 1) {
+                        int group_clen = matcher.group(2).length() - 1;
+                        test_d = "£erfc(" + matcher.group(2).substring(0, group_clen) + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                        listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                    }
+                    else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "erfc(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+                case $μ: {
+                    // This is the same three-argument rule as gammapdf.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "conf(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "conf(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                if(values.length == 2) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "conf(" + values[0] + ";" + values[1] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "conf(" + values[0] + ";" + values[1] + ";" + values[2]);
+                                }
+                                break;
+                            case 3:
+                                test_d = "£conf(" + values[0] + ";" + values[1] +";" + values[2] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "conf(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $ξ: {
+                    // This is the same three-argument rule as gammapdf.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "weibull(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "weibull(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                if(values.length == 2) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "weibull(" + values[0] + ";" + values[1] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "weibull(" + values[0] + ";" + values[1] + ";" + values[2]);
+                                }
+                                break;
+                            case 3:
+                                test_d = "£weibull(" + values[0] + ";" + values[1] +";" + values[2] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "weibull(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $σ: {
+                    // This is the same three-argument rule as gammapdf.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "cum_weibull(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "cum_weibull(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                if(values.length == 2) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "cum_weibull(" + values[0] + ";" + values[1] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "cum_weibull(" + values[0] + ";" + values[1] + ";" + values[2]);
+                                }
+                                break;
+                            case 3:
+                                test_d = "£cum_weibull(" + values[0] + ";" + values[1] +";" + values[2] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "cum_weibull(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $ψ: {
+                    // This is the same one-argument rule as gammaf.
+                    int commaCount = findComma(matcher.group(2));
+                    String test_d;
+                    if (commaCount == 1) {
+                        int group_clen = matcher.group(2).length() - 1;
+                        test_d = "£ψ(" + matcher.group(2).substring(0, group_clen) + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                        listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                    }
+                    else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "ψ(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+
+                case $φ: {
+                    // This is the same three-argument rule as gammapdf.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "normd(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "normd(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                if(values.length == 2) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "normd(" + values[0] + ";" + values[1] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "normd(" + values[0] + ";" + values[1] + ";" + values[2]);
+                                }
+                                break;
+                            case 3:
+                                test_d = "£normd(" + values[0] + ";" + values[1] +";" + values[2] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "normd(" + matcher.group(2));
+                    }
+
+                    break;
+                }
+
+                case $ω: {
+                    // This is the same three-argument rule as gammapdf.
+                    int commaCount = findComma(matcher.group(2));
+                    if(commaCount > 0) {
+                        String test_d;
+                        String[] values = matcher.group(2).split(",");
+                        switch (commaCount){
+                            case 1:
+                                if(values.length == 1) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "invcum_nd(" + values[0] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "invcum_nd(" + values[0] + ";" + values[1]);
+                                }
+                                break;
+                            case 2:
+                                if(values.length == 2) {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "invcum_nd(" + values[0] + ";" + values[1] + ";");
+                                } else {
+                                    listInput_3 = listInput_3.replace(matcher.group(0), "invcum_nd(" + values[0] + ";" + values[1] + ";" + values[2]);
+                                }
+                                break;
+                            case 3:
+                                test_d = "£invcum_nd(" + values[0] + ";" + values[1] +";" + values[2] + ")~=~" + Computations.doComputations(matcher.group(0), loopNumber_rcl, RCL, preference_error) + "¥";
+                                listInput_3 = listInput_3.replace(matcher.group(0), test_d);
+                        }
+                    } else {
+                        listInput_3 = listInput_3.replace(matcher.group(0), "invcum_nd(" + matcher.group(2));
+                    }
+                }
+            }
+
+        }
+        // This runs only when the regex matched nothing at all, such as a marker typed with no
+        // number after it. Once any token has matched, a bare marker elsewhere is left as it is.
+        if (!found) {
+            // term2 is a replaceAll replacement string, so it must not contain "$" or "\". Every
+            // occurrence of the chosen marker becomes the open function name, e.g. a lone "$κ"
+            // becomes "erf(".
+            listInput_3 = listInput_3.replaceAll(term1, term2);
+        }
+        return  listInput_3;
+    }
+
+    /**
+     * This counts comma characters, so "2,3," gives 2 and an empty token gives 0. A null token
+     * throws NullPointerException. The count decides how many arguments a token has completed.
+     */
+    public static int findComma(String token){
+        int countC = 0;
+        for (int index = 0; index < token.length(); index++) {
+            if (token.startsWith(",", index)) {
+                countC++;
+            }
+        }
+        return countC;
     }
 }

@@ -1,0 +1,91 @@
+package com.lanrerel.android.financial_calculator_plus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import java.math.BigDecimal;
+import java.math.BigInteger;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The computing core, in the token form that FinMath builds. */
+@RunWith(RobolectricTestRunner.class)
+public class CoreTest {
+
+    private static String calc(String expression) {
+        return Standardcalc.doCalculations(expression, 1, "undefined", false);
+    }
+
+    @Test
+    public void standardcalcHonoursBracketsPrecedencePowersAndPercentages() {
+        assertEquals("14", calc("2~plus~3~×~4"));
+        assertEquals("20", calc("#[2~plus~3]#~×~4"));
+        assertEquals("1024", Computations.doComputations("2$p10", 1, "undefined", false));
+        assertEquals(88.0, Double.parseDouble(calc("80~plus~$Γ10%}:")), 0);
+        assertEquals("divide by zero", calc("1~÷~0"));
+    }
+
+    @Test
+    public void computationsUseExactFactorialsLogsAndTrigModes() {
+        assertEquals("15511210043330985984000000", Computations.doComputations("25$u", 1, "undefined", false));
+        assertEquals(new BigInteger("15511210043330985984000000"), new FactorialSwing().factorial(25));
+        BigInteger product = BigInteger.ONE;
+        for (int i = 2; i <= 6000; i++) {
+            product = product.multiply(BigInteger.valueOf(i));
+        }
+        assertEquals(product, new FactorialSwing().factorial(6000));
+        assertEquals(new BigDecimal("0.69314718055994530942"), BigFunctions.ln(new BigDecimal("2"), 20));
+        assertEquals(new BigDecimal("2.71828182845904523536"), BigFunctions.exp(BigDecimal.ONE, 20));
+        assertEquals(new BigDecimal("1.4142135623730950488"),
+                new BigDecimal(Computations.doComputations("2$p0.5", 1, "undefined", false)).setScale(19, BigDecimal.ROUND_DOWN));
+        assertEquals(0.5, Double.parseDouble(Computations.doComputations("$a30", 1, "undefined", false)), 1e-12);
+        assertEquals(1.0, Double.parseDouble(Computations.doComputations("$a" + Math.PI / 2, 2, "undefined", false)), 1e-12);
+    }
+
+    @Test
+    public void financeAndDateFunctionsGiveKnownValues() {
+        assertEquals(1126.83, Math.abs(FinComputations.fv(0.01, 12, 0, -1000, false)), 0.005);
+        assertEquals(-88.85, FinComputations.pmt(0.01, 12, 1000, 0, false), 0.005);
+        assertEquals(0.1, FinComputations.irr(new double[]{-1000, 1100}, 0.05), 1e-7);
+        assertEquals("366", DateFunctions.days_between_dates("01012020", "01012021", 1));
+        assertEquals("366", DateFunctions.days_between_dates("01012020", "01012021", 2));
+        assertEquals("366", DateFunctions.days_between_dates("20200101", "20210101", 3));
+        assertEquals("365", DateFunctions.days_between_dates("20210101", "20220101", 3));
+        assertEquals("29", DateFunctions.days_between_dates("02012024", "03012024", 1));
+    }
+
+    @Test
+    public void statisticsAndNumberFormats() {
+        assertEquals(5.0, Statistics.mean("2,4,4,4,5,5,7,9"), 1e-12);
+        assertEquals(2.0, Statistics.stddev_pop("2,4,4,4,5,5,7,9"), 1e-12);
+        assertEquals(0.5, Statistics.cum_normdist(0, 0, 1), 1e-9);
+        assertEquals("1,234,567.89", FormatNumber.doFormatNumber("1234567.891", ".", 1, 2, false));
+        assertEquals("1.23×<small>10</small><sup><small>4</small></sup>", FormatNumber.doFormatNumber("12345.678", ".", 2, 2, false));
+        assertEquals("12.35×<small>10</small><sup><small>3</small></sup>", FormatNumber.doFormatNumber("12345.678", ".", 3, 2, false));
+        assertEquals("12,345.68", ParseNumber.doParseNumber("12345.678", ".", 1, 2, 1, false, false, false, "en", false));
+        assertEquals("1.23×<small>10</small><sup><small>4</small></sup>", ParseNumber.doParseNumber("12345.678", ".", 2, 2, 1, false, false, false, "en", false));
+        assertEquals("12.35×<small>10</small><sup><small>3</small></sup>", ParseNumber.doParseNumber("12345.678", ".", 3, 2, 1, false, false, false, "en", false));
+    }
+
+    @Test
+    public void databaseKeepsHistoryNewestFirstAndMemories() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        db.insert("1~plus~1~=~2");
+        db.insert("2~×~3~=~6");
+        List<String> all = db.selectAll();
+        assertEquals("2~×~3~=~6", all.get(0));
+        assertEquals("1~plus~1~=~2", all.get(1));
+        db.delete("id=?", new String[]{db.selectFirstID()});
+        assertEquals(1, db.selectAll().size());
+        assertEquals("2~×~3~=~6", db.selectAll().get(0));
+        assertEquals(100, db.selectMemoryExpressions().size());
+        db.updateMemoryValues("12~×~3", "36", "5");
+        assertEquals("36", db.selectMemoryValue("5"));
+        assertEquals("12~×~3", db.selectMemoryExpressions().get(4));
+        db.close();
+    }
+}
