@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import java.security.Permission;
 import java.util.Calendar;
 
 import org.junit.Test;
@@ -137,9 +138,30 @@ public class MenuScreensTest {
 
     @Test
     @Config(qualifiers = "de")
-    public void preferencesShowTheEnglishSwitchForGerman() {
+    public void preferencesShowTheEnglishSwitchForGermanAndRestartOnItsChange() {
         Preferences screen = Robolectric.buildActivity(Preferences.class).setup().get();
-        assertNotNull(screen.findPreference("prefs_checkbox6"));
+        CheckBoxPreference english = (CheckBoxPreference) screen.findPreference("prefs_checkbox6");
+        assertNotNull(english);
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission permission) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            english.getOnPreferenceChangeListener().onPreferenceChange(english, true);
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(CheckLanguage.isEnglish(screen));
+        assertEquals(FinMath.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
