@@ -30878,6 +30878,8 @@ public int getSize() {
             case 16:
             case 37:
             case 40:
+            case 44:
+            case 45: case 46: case 47: case 48: case 49: case 50: case 51: case 52: case 53: case 54:
                 textviews[0].setVisibility(View.VISIBLE);
                 textviews[1].setVisibility(View.VISIBLE);
                 textviews[2].setVisibility(View.VISIBLE);
@@ -30895,6 +30897,7 @@ public int getSize() {
             case 17:
             case 18:
             case 30:
+            case 43:
                 textviews[0].setVisibility(View.VISIBLE);
                 textviews[1].setVisibility(View.VISIBLE);
                 textviews[2].setVisibility(View.VISIBLE);

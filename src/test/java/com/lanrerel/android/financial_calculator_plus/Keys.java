@@ -2,11 +2,16 @@ package com.lanrerel.android.financial_calculator_plus;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.Map;
+import java.util.WeakHashMap;
+
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: start FinMath as the launcher does, press its keys and read its texts. */
 final class Keys {
@@ -14,14 +19,34 @@ final class Keys {
     private Keys() {
     }
 
+    private static final Map<FinMath, ActivityController<FinMath>> CONTROLLERS = new WeakHashMap<>();
+
     static FinMath start() {
-        return Robolectric.buildActivity(FinMath.class).setup().get();
+        return start(null);
+    }
+
+    private static FinMath start(Intent intent) {
+        ActivityController<FinMath> controller = Robolectric.buildActivity(FinMath.class, intent).setup();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
     }
 
     /** FinMath restarts itself to switch keypads: follow it to the new instance. */
     static FinMath restarted(FinMath old) {
-        Intent next = shadowOf(old).getNextStartedActivity();
-        return Robolectric.buildActivity(FinMath.class, next).setup().get();
+        return start(shadowOf(old).getNextStartedActivity());
+    }
+
+    /**
+     * Hands the last screen FinMath started for a result its answer, as Android does: FinMath
+     * stops, gets the result, then resumes.
+     */
+    static void answer(FinMath screen, Intent data) {
+        ActivityController<FinMath> controller = CONTROLLERS.get(screen);
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        controller.pause().stop();
+        shadowOf(screen).receiveResult(request, Activity.RESULT_OK, data);
+        controller.restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     static FinMath scientific() {
