@@ -1277,7 +1277,7 @@ for Jn(x), which is then normalized.
                 tox = 2.0 / ax;
                 // starting order of the downward recursion
                 nf = (Math.floor(Math.sqrt(40.0 * n)) + n) / 2.0 * 2.0;
-                jsum = 1;
+                jsum = 0;
                 sum = 0.0;
                 ret = 0.0;
                 bj = 1.0;

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
+import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
 
@@ -60,6 +61,22 @@ final class Keys {
             screen.findViewById(key).performClick();
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * The scientific (or finance) history records, newest first, once the background task that
+     * saves a result has written them (waits up to five seconds).
+     */
+    static List<String> history(FinMath screen, boolean finance, int atLeast) throws InterruptedException {
+        for (int wait = 0; ; wait += 50) {
+            DatabaseHelper db = new DatabaseHelper(screen);
+            List<String> records = finance ? db.selectAllFinancial() : db.selectAll();
+            db.close();
+            if (records.size() >= atLeast || wait > 5000) {
+                return records;
+            }
+            Thread.sleep(50);
+        }
     }
 
     static String text(FinMath screen, int id) {

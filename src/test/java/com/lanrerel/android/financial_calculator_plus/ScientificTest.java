@@ -48,6 +48,11 @@ public class ScientificTest {
     /** Clears, presses the keys named in the line and returns what text1 shows. */
     static String keys(FinMath screen, String line) {
         Keys.press(screen, R.id.finbutton10);
+        return keys2(screen, line);
+    }
+
+    /** Presses the keys named in the line and returns what text1 shows. */
+    static String keys2(FinMath screen, String line) {
         for (String key : line.split(" ")) {
             Keys.press(screen, KEYS.get(key));
         }
