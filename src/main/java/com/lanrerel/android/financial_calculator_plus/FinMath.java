@@ -32848,7 +32848,8 @@ public int getSize() {
         JSONObject jObj = null;
 
         try {
-            URL url = new URL("https://rates.example/~currencies.json");
+            // The preference "rates_url", when set, points the app at another rates server.
+            URL url = new URL(PreferenceManager.getDefaultSharedPreferences(this).getString("rates_url", "https://rates.example/~currencies.json"));
             connection = (HttpsURLConnection) url.openConnection();
             // Determine the request type
             connection.setRequestMethod("GET");
@@ -32977,7 +32978,7 @@ public int getSize() {
         JSONObject jObj = null;
 
         try {
-            URL url = new URL("https://rates.example/~currencies.json");
+            URL url = new URL(PreferenceManager.getDefaultSharedPreferences(this).getString("rates_url", "https://rates.example/~currencies.json"));
             connection = (HttpsURLConnection) url.openConnection();
             // Determine the request type
             connection.setRequestMethod("GET");

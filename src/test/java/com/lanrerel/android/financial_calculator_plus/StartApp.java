@@ -6,12 +6,12 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import java.io.FileOutputStream;
-import java.io.IOException;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,8 +20,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import ratesserver.RatesServer;
+
 /**
- * Starts the app under Robolectric, its host here: the launcher intent from the manifest opens
+ * Starts the app under Robolectric, its host here: the stand-in rates server (stubs/) serves
+ * stubs/rates.txt and the app is pointed at it, then the launcher intent from the manifest opens
  * FinMath, whose screen is drawn to target/finmath.png and whose texts are printed. Not part of
  * the test run; the README's start command runs it (mvn -B test -Dtest=StartApp).
  */
@@ -30,7 +33,11 @@ import org.robolectric.annotation.GraphicsMode;
 public class StartApp {
 
     @Test
-    public void start() throws IOException {
+    public void start() throws Exception {
+        RatesServer rates = new RatesServer(0, RatesServer.readRates("stubs/rates.txt"));
+        RatesServer.trustCertificate();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("rates_url", rates.url()).commit();
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(BuildConfig.APPLICATION_ID);
         FinMath app = Robolectric.buildActivity(FinMath.class, launch).setup().get();
@@ -43,6 +50,15 @@ public class StartApp {
         }
         System.out.println("Screen drawn to target/finmath.png. Its texts:");
         print(screen);
+        int stored = 0;
+        for (int wait = 0; wait < 5000 && stored == 0; wait += 100) {
+            Thread.sleep(100);
+            DatabaseHelper db = new DatabaseHelper(app);
+            stored = db.selectAllCurrencies().size();
+            db.close();
+        }
+        System.out.println("Currency rates fetched from the stand-in at " + rates.url() + ": " + stored);
+        rates.stop();
     }
 
     private static void print(View view) {
