@@ -37,6 +37,26 @@ final class Keys {
         return start(shadowOf(old).getNextStartedActivity());
     }
 
+    /** The screen FinMath started last for a result: to run it with FinMath's intent. */
+    static Intent child(FinMath screen) {
+        return shadowOf(screen).peekNextStartedActivityForResult().intent;
+    }
+
+    /** Recreates FinMath, as a rotation does, and returns the new instance. */
+    static FinMath recreated(FinMath screen) {
+        ActivityController<FinMath> controller = CONTROLLERS.get(screen).recreate();
+        CONTROLLERS.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /** Pauses FinMath, lets the other screen work, then resumes FinMath. */
+    static void away(FinMath screen, Runnable other) {
+        CONTROLLERS.get(screen).pause().stop();
+        other.run();
+        CONTROLLERS.get(screen).restart().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /**
      * Hands the last screen FinMath started for a result its answer, as Android does: FinMath
      * stops, gets the result, then resumes.
