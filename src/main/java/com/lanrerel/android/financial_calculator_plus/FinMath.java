@@ -170,11 +170,7 @@ public class FinMath extends AppCompatActivity {
      *
      * exp: True if tracking the entry of an exponent
      *
-     * color_brackets: Default to true
-     *
      * exp: checks for whether exponent was pressed
-     *
-     * exp: true if exponent
      *
      * exponententiation: Passed unchanged to every ParseNumber and Standardcalc call.
      *
@@ -182,31 +178,17 @@ public class FinMath extends AppCompatActivity {
      * which pass false.
      *
      * exponententiation: Used only by types 55 and 56, as the last ParseNumber argument for "~" entries.
-     *
-     * color_brackets: configuration flags
-     *
-     * scientific: Preferences booleans
-     *
-     * exp: exp boolean
-     *
-     * exponententiation: exponententiation
      */
     boolean scientific = false, docompile = true, color_brackets = true, vibration_mode = true,
             exp = false, exponententiation = false, timestamp = false, full_screen = false;
     // stacking digits in calculation string
     /**
-     * calctext: StringBuilders used for the calculator display's contents and some other things
-     *
-     * calctext: Essential number strings
-     *
      * calctext: calctext holds the scientific expression, with tokens joined by "~". After "=" it holds only
      * the result.
      *
      * calctext: all the information stored in the calculation
      *
      * calctext: Variable holding current calculation text
-     *
-     * calctext: Strings initialised on entry or by other functions
      */
     StringBuilder calctext = new StringBuilder();
     /**
@@ -234,10 +216,6 @@ public class FinMath extends AppCompatActivity {
      *
      * previous_result, x, undefined: In statistics mode x holds the typed series as comma-separated values.
      *
-     * x: ###### Statistics variable ######
-     *
-     * x: digits in entry
-     *
      * x: Variable holding x values for statistical calculations
      *
      * convert_output: Variable holding current conversion calculated output
@@ -245,9 +223,6 @@ public class FinMath extends AppCompatActivity {
      * convert_input: Variable holding current conversion input
      */
     String previous_result = "", x = "", convert_output = "", convert_input = "";
-    /**
-     * memory_total: Number values initialised on entry or by other functions
-     */
     BigDecimal memory_total = BigDecimal.ZERO;
     /**
      * undefined: result marker for an undefined value such as tan 90
@@ -258,10 +233,6 @@ public class FinMath extends AppCompatActivity {
     String division_sign = "", undefined = "";
     // count opening brackets before calculating
     /**
-     * open_brackets: General brackets []#
-     *
-     * open_power_brackets: Power-processing brackets ()@
-     *
      * open_brackets, open_power_brackets, commas: Reset to 0 after every scientific evaluation.
      *
      * open_brackets: Nesting depths; the outer markers are written when a count leaves 0 and when it returns to
@@ -277,10 +248,6 @@ public class FinMath extends AppCompatActivity {
      */
     int open_brackets = 0, open_power_brackets = 0, commas = 0;
     /**
-     * openbrackets: General brackets []#
-     *
-     * closedbrackets: General brackets []#
-     *
      * fin_operators: True when the active buffer ends with an operator token. Deletion sets it when the number
      * after an operator has been fully erased, and clears it when the operator itself is erased.
      *
@@ -300,8 +267,6 @@ public class FinMath extends AppCompatActivity {
      *
      * memory: Set once add or subtract has run. Recall does nothing while it is false, and clear resets
      * it.
-     *
-     * operators: Booleans that check if something's been done
      *
      * fin_operators: Cleared whenever a point reaches the end of the financial switch.
      *
@@ -332,15 +297,9 @@ public class FinMath extends AppCompatActivity {
      *
      * percentage: True if % has been pressed
      *
-     * sci_decimal_point: ###### Calculator variable - to store status of decimal point used ######
-     *
-     * sci_number: ###### If true then a number has been entered ######
-     *
      * sci_number: checks if the number is okay to transmit to be processed
      *
      * sci_decimal_point: checks if decimal point has already been input
-     *
-     * operators: Semaphores for operations
      *
      * sci_decimal_point: allow only one decimal point
      *
@@ -348,28 +307,6 @@ public class FinMath extends AppCompatActivity {
      *
      * fin_decimal_point: True once a decimal point has been entered for the current financial value, and reset
      * whenever a function's texts are reset.
-     *
-     * memory: transient processing flags
-     *
-     * operators: Operators boolean
-     *
-     * openbrackets: Open brackets boolean
-     *
-     * closedbrackets: Closed brackets boolean
-     *
-     * sci_number: Sci numbers boolean
-     *
-     * sci_decimal_point: Sci decimal point boolean
-     *
-     * fin_decimal_point: Fin decimal point boolean
-     *
-     * equals: equals symbol boolean
-     *
-     * reg_memory: memory boolean
-     *
-     * function_made: function made boolean
-     *
-     * memory: Boolean initialed on entry or by other functions
      */
     boolean memory = false, operators = false, fin_operators = false, openbrackets = false,
             closedbrackets = false, sci_number = false, fin_number = false, sci_decimal_point = false,
@@ -400,8 +337,6 @@ public class FinMath extends AppCompatActivity {
      *
      * digits: number of digits in number
      *
-     * dec_digits: digits in fraction
-     *
      * fin_digits: the number of digits for financial functions
      *
      * dec_digits: Fin number of decimal digits in a number
@@ -413,11 +348,7 @@ public class FinMath extends AppCompatActivity {
     int log = 0;
     boolean trig_calc = false;
     /**
-     * openpowerbrackets: Power-processing brackets ()@
-     *
      * computed_number: A computed number takes no point in Scientific mode.
-     *
-     * constants: More remember booleans
      *
      * stats: With this set, Scientific points go into x instead of calctext.
      *
@@ -425,41 +356,11 @@ public class FinMath extends AppCompatActivity {
      *
      * seriesmade: True once a statistical series has been made
      *
-     * computed_number: ###### If true then the current number is a computed one ######
-     *
-     * stats: ###### Statistics variable - stats = true when stats is active ######
-     *
-     * seriesmade: ###### Statistics variable - Series is made ######
-     *
      * log_x: for log to any base
      *
      * openpowerbrackets: boolean position for @prefix or (suffix variable
      *
-     * computed_number: computed number position
-     *
-     * mod: modulus
-     *
-     * constants: constants pos
-     *
-     * stats: for statistics main method
-     *
      * seriesmade: checks if series has been made
-     *
-     * openpowerbrackets: Open power brackets boolean
-     *
-     * constants: constants boolean
-     *
-     * power: power boolean
-     *
-     * root: Root boolean
-     *
-     * perm: perm boolean
-     *
-     * comb: comb boolean
-     *
-     * stats: stats boolean
-     *
-     * graphreturn: graphreturn boolean
      */
     boolean log_x = false, openpowerbrackets = false, computed_number = false, mod = false,
             constants = false, pi = false, e = false, power = false, root = false, factorial = false,
@@ -475,16 +376,10 @@ public class FinMath extends AppCompatActivity {
      *
      * point: Decimal separator used for display; the stored statistics text keeps ".".
      *
-     * point: The decimal point itself
-     *
      * tv1_message: An empty string, two spaces and another empty string. This same value is restored wherever
      * the message is cleared.
      *
      * tv1_message: Stores the message shown in tv1
-     *
-     * point: The decimal point character
-     *
-     * tv1_message: for initial text status
      *
      * point: The decimal separator used for display. Entered text always uses ".".
      *
@@ -502,10 +397,6 @@ public class FinMath extends AppCompatActivity {
      * point: Passed unchanged to every ParseNumber and FormatNumber call.
      *
      * point: The decimal separator passed to FormatNumber when the option results are formatted.
-     *
-     * tv1_message: UI strings
-     *
-     * point: Decimal point symbol
      *
      * point: Decimal separator passed to FormatNumber when results are formatted.
      *
@@ -553,8 +444,6 @@ public class FinMath extends AppCompatActivity {
      *
      * type_position: Which input field of the active function receives the digits
      *
-     * function_type: Values used to determine which key on the keypad was pressed
-     *
      * statistics_type: Selects the statistics function. The values tested here (7, 10, 15, 16, 17, 20, 22, 23, 27,
      * 29, 37, 40) decide which arguments may hold decimals.
      *
@@ -563,52 +452,30 @@ public class FinMath extends AppCompatActivity {
      *
      * function_type: In doOperator, 0 marks a conversion entry that edits convert_text.
      *
-     * function_type: The selected financial function
-     *
      * type_position: The position numbering is specific to each function_type in doOperator.
      *
      * function_type, statistics_type, type_position: type_position is the current finance input row. It advances on each "=" and is undone on
      * refusal.
      *
-     * statistics_type: ###### Statistics variable - set value for stats calculation type ######
-     *
      * function_type: 0 is no function, 1 is simple interest, 2 is future value, 3 is present value, 4 is payment, ordinary
-     *
-     * function_type: 5 is number of periods, 6 is NPV, 7 is IRR, 8 is MIRR, 9 is discounted payback period,
-     *
-     * function_type: 10 is NFV, 11 is payment, due, 12 is Balloon ,13 is INT part,
-     *
-     * function_type: 14 is PRN part, 15 is cumulative INT, 16 is cumulative PRN,
-     *
-     * function_type: 17 is amortization table, 18 is amortization graph,
-     *
-     * function_type: 19 is effective rate APR, 20 is effective rate AER,
-     *
-     * function_type: 21 is cost, 22 is selling price, 23 is margin, 24 is days between dates, 25 is Add to Date,
-     *
-     * function_type: 26 is straight line depreciation, 27 is fixed percent depreciation,
-     *
-     * function_type: 28 is Sum of Year's Digits depreciation, 29 is Fixed Declining Balance depreciation,
-     *
-     * function_type: 30 is Double Declining Balance depreciation, 31 is Price from YTM , 32 is Yield to Maturity
-     *
-     * function_type: 33 is Yield to Call, 34 is Duration, 35 is Convexity, 36 is BEV self opportunity cost,
-     *
-     * function_type: 37 is BEV active interest, 38 is BEV invested capital, 39 is Date minus days,
-     *
-     * function_type: 40 is effective annual rate APR from compound interest, 41 is Binomial Options Price,
-     *
-     * function_type: 42 is Euro 360 days between dates, 43 is IRR non-periodic, 44 is NPV non-periodic,
-     *
-     * function_type: 45 is Present Value growing annuity, 46 is Future Value of growing annuity,
-     *
-     * function_type: 47 is Payment parameter of growing annuity PV, 48 is Payment parameter of growing annuity FV,
-     *
-     * function_type: 49 is Periods parameter of growing annuity PV, 50 is Periods parameter of growing annuity FV,
-     *
-     * function_type: 51 is Interest Rate parameter of growing annuity PV, 52 is Interest Rate parameter of growing annuity FV,
-     *
-     * function_type: 53 is Growth Rate parameter of growing annuity PV, 54 is Growth Rate parameter of growing annuity FV,
+     * 5 is number of periods, 6 is NPV, 7 is IRR, 8 is MIRR, 9 is discounted payback period,
+     * 10 is NFV, 11 is payment, due, 12 is Balloon ,13 is INT part,
+     * 14 is PRN part, 15 is cumulative INT, 16 is cumulative PRN,
+     * 17 is amortization table, 18 is amortization graph,
+     * 19 is effective rate APR, 20 is effective rate AER,
+     * 21 is cost, 22 is selling price, 23 is margin, 24 is days between dates, 25 is Add to Date,
+     * 26 is straight line depreciation, 27 is fixed percent depreciation,
+     * 28 is Sum of Year's Digits depreciation, 29 is Fixed Declining Balance depreciation,
+     * 30 is Double Declining Balance depreciation, 31 is Price from YTM , 32 is Yield to Maturity
+     * 33 is Yield to Call, 34 is Duration, 35 is Convexity, 36 is BEV self opportunity cost,
+     * 37 is BEV active interest, 38 is BEV invested capital, 39 is Date minus days,
+     * 40 is effective annual rate APR from compound interest, 41 is Binomial Options Price,
+     * 42 is Euro 360 days between dates, 43 is IRR non-periodic, 44 is NPV non-periodic,
+     * 45 is Present Value growing annuity, 46 is Future Value of growing annuity,
+     * 47 is Payment parameter of growing annuity PV, 48 is Payment parameter of growing annuity FV,
+     * 49 is Periods parameter of growing annuity PV, 50 is Periods parameter of growing annuity FV,
+     * 51 is Interest Rate parameter of growing annuity PV, 52 is Interest Rate parameter of growing annuity FV,
+     * 53 is Growth Rate parameter of growing annuity PV, 54 is Growth Rate parameter of growing annuity FV,
      *
      * function_type: Selects the function whose prompts are shown, and also which setup method
      * doSetFunctionTextviews calls. The default 0 matches no case in setTextSuggestions, so no
@@ -635,16 +502,6 @@ public class FinMath extends AppCompatActivity {
      * size: Set by cases 17 and 18 as the number of schedule periods, truncated from pay_freq * n.
      *
      * function_type: Decides whether the history record gets a CPY and PPY line. Only 2 to 5 and 10 to 20 do.
-     *
-     * function_type: state values
-     *
-     * function_type: Function type
-     *
-     * previous_function_type: Previous function position
-     *
-     * statistics_type: Statistics type
-     *
-     * type_position: Function position
      */
     int function_type = 0, old_function_type = 0, previous_function_type = 0, statistics_type = 0, type_position = 0,
             old_type_position = 0, periods = 0, display_layout = 0, size = 0;
@@ -686,11 +543,7 @@ public class FinMath extends AppCompatActivity {
      *
      * cf_dates_text: Several dates separated by "|".
      *
-     * p_text: Method variables for the Financial calculator
-     *
      * cf_text: Cash flows separated by "|".
-     *
-     * p_text: Texts entered for the financial function inputs
      *
      * p_text: Raw inputs as typed. An empty string means "not entered yet", and the row then shows its
      * label alone.
@@ -712,8 +565,6 @@ public class FinMath extends AppCompatActivity {
      * interest: Replaced by cases 17 and 18. Both arrays hold one entry per period, with index 0 being
      * period 1.
      *
-     * cp_freq: financial frequencies
-     *
      * cp_freq: Double variable for compounding periods
      *
      * pay_freq: Double variable for payment periods
@@ -726,8 +577,6 @@ public class FinMath extends AppCompatActivity {
     String the_compounds = "";
     /**
      * cypychange_made: Compounding and payment frequency value changed boolean
-     *
-     * conversion_requested: Conversion requested made boolean
      */
     boolean cypychange_made = false, paused = false, conversion_requested = false;
     // preferences
@@ -744,14 +593,8 @@ public class FinMath extends AppCompatActivity {
      *
      * decimals: decimals and format are passed to FormatNumber when statistics values are shown.
      *
-     * decimals: the default
-     *
      * Passed through to the formatters and evaluator. date_format goes to
      * DateFunctions.days_between_dates.
-     *
-     * decimals: viewing options
-     *
-     * decimals: Preferences
      *
      * trig: Passed to Standardcalc.doCalculations for most operands. The log argument, the log_x right
      * operand, the perm or comb right operand and the mod right operand pass 2 instead.
@@ -772,8 +615,6 @@ public class FinMath extends AppCompatActivity {
      * history_max: Multiplied by 10 to give the maximum number of stored history entries.
      *
      * date_format: 1, 2 or 3. Any other value makes isValidDate throw IllegalStateException.
-     *
-     * decimals: calculator configuration values
      *
      * format: Variable for current number format setting
      *
@@ -804,8 +645,6 @@ public class FinMath extends AppCompatActivity {
      * textviews: textviews[0] shows conversion output. Finance rows are indexed by type_position for
      * scrolling.
      *
-     * textviews: input field label views
-     *
      * textviews: Must be filled, with at least element 0, before doFunction_texts runs, since that method
      * writes to textviews[0] directly.
      *
@@ -823,27 +662,16 @@ public class FinMath extends AppCompatActivity {
      */
     TextView[] textviews;
     /**
-     * txtmsg: input field label texts
-     *
      * txtmsg: Label texts, indexed in step with textviews. The final steps write index 5, so both arrays
      * need at least six entries.
      */
     String[] txtmsg;
     // database variables
-    /**
-     * dh: references to application objects
-     */
     DatabaseHelper dh;
     /**
      * tv: Shows x for statistics type 16.
      *
-     * tv1: result screen
-     *
      * tv2: Header view for the active function, and it must be set before setFunctionHeader runs.
-     *
-     * tv1: ***************************************
-     *
-     * tv1: VARIABLES
      */
     TextView tv, tv1, tv2, tv3;
     Snackbar toast_snackBar;
