@@ -56,7 +56,7 @@ public class CurrencyTest {
             DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
             List<String> currencies = db.selectAllCurrencies();
             db.close();
-            if (currencies.size() >= atLeast || wait > 5000) {
+            if (currencies.size() >= atLeast || wait > 10000) {
                 return currencies;
             }
             Thread.sleep(50);

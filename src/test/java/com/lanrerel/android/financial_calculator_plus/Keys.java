@@ -4,7 +4,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import java.util.List;
@@ -12,6 +14,7 @@ import java.util.Map;
 import java.util.WeakHashMap;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Test helpers: start FinMath as the launcher does, press its keys and read its texts. */
@@ -27,6 +30,12 @@ final class Keys {
     }
 
     private static FinMath start(Intent intent) {
+        // FinMath fetches currency rates as it starts: unless a test serves them, the address is a
+        // closed port on this machine, which refuses at once.
+        SharedPreferences settings = PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+        if (!settings.contains("rates_url")) {
+            settings.edit().putString("rates_url", "https://localhost:1/~currencies.json").commit();
+        }
         ActivityController<FinMath> controller = Robolectric.buildActivity(FinMath.class, intent).setup();
         CONTROLLERS.put(controller.get(), controller);
         return controller.get();
