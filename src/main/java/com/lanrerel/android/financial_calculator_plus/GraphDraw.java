@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -299,8 +300,10 @@ public class GraphDraw extends AppCompatActivity {
         view.setTypeface(Typeface.MONOSPACE);
         view.setTextSize(12);
         view.setText(text);
+        HorizontalScrollView wide = new HorizontalScrollView(this);
+        wide.addView(view);
         ScrollView scroll = new ScrollView(this);
-        scroll.addView(view);
+        scroll.addView(wide);
         return scroll;
     }
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.Intent;
 import android.os.Bundle;
 import android.widget.FrameLayout;
+import android.widget.HorizontalScrollView;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -28,7 +29,7 @@ public class GraphDrawTest {
 
     private static String[] tableLines(GraphDraw screen) {
         FrameLayout content = screen.findViewById(R.id.graph_content);
-        TextView table = (TextView) ((ScrollView) content.getChildAt(0)).getChildAt(0);
+        TextView table = (TextView) ((HorizontalScrollView) ((ScrollView) content.getChildAt(0)).getChildAt(0)).getChildAt(0);
         return table.getText().toString().trim().split("\n");
     }
 
