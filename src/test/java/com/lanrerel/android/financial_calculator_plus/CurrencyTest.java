@@ -52,15 +52,14 @@ public class CurrencyTest {
 
     /** The stored currencies, once the background update has written at least this many. */
     private static List<String> stored(int atLeast) throws InterruptedException {
-        for (int wait = 0; ; wait += 50) {
-            DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
-            List<String> currencies = db.selectAllCurrencies();
-            db.close();
-            if (currencies.size() >= atLeast || wait > 10000) {
-                return currencies;
-            }
-            Thread.sleep(50);
-        }
+        return Keys.await(10000, CurrencyTest::currencies, currencies -> currencies.size() >= atLeast);
+    }
+
+    static List<String> currencies() {
+        DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+        List<String> currencies = db.selectAllCurrencies();
+        db.close();
+        return currencies;
     }
 
     private static Map<String, String> rates(String... codesAndRates) {

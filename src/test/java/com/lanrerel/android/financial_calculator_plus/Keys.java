@@ -12,6 +12,8 @@ import android.widget.TextView;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
+import java.util.function.Predicate;
+import java.util.function.Supplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -93,19 +95,33 @@ final class Keys {
     }
 
     /**
-     * The scientific (or finance) history records, newest first, once the background task that
-     * saves a result has written them (waits up to five seconds).
+     * Reads again every 50 ms until the read is ready or the time is up, then returns the last
+     * read: for what FinMath's background tasks write to the database.
+     */
+    static List<String> await(long millis, Supplier<List<String>> read, Predicate<List<String>> ready)
+            throws InterruptedException {
+        List<String> last = read.get();
+        for (long waited = 0; !ready.test(last) && waited < millis; waited += 50) {
+            Thread.sleep(50);
+            last = read.get();
+        }
+        return last;
+    }
+
+    /** The scientific (or finance) history records, newest first. */
+    static List<String> history(FinMath screen, boolean finance) {
+        DatabaseHelper db = new DatabaseHelper(screen);
+        List<String> records = finance ? db.selectAllFinancial() : db.selectAll();
+        db.close();
+        return records;
+    }
+
+    /**
+     * The history records once the background task that saves a result has written at least this
+     * many (waits up to five seconds).
      */
     static List<String> history(FinMath screen, boolean finance, int atLeast) throws InterruptedException {
-        for (int wait = 0; ; wait += 50) {
-            DatabaseHelper db = new DatabaseHelper(screen);
-            List<String> records = finance ? db.selectAllFinancial() : db.selectAll();
-            db.close();
-            if (records.size() >= atLeast || wait > 5000) {
-                return records;
-            }
-            Thread.sleep(50);
-        }
+        return await(5000, () -> history(screen, finance), records -> records.size() >= atLeast);
     }
 
     static String text(FinMath screen, int id) {

@@ -78,9 +78,8 @@ public class RoundTripTest {
         for (int i = 1; i <= 11; i++) {
             ScientificTest.keys(screen, i == 10 ? "1 0 + 1 =" : i == 11 ? "1 1 + 1 =" : i + " + 1 =");
             // Each result is saved in the background: let it land before the next one.
-            for (int wait = 0; wait < 5000 && !Keys.history(screen, false, 1).get(0).endsWith("=~" + (i + 1)); wait += 20) {
-                Thread.sleep(20);
-            }
+            String saved = "=~" + (i + 1);
+            Keys.await(5000, () -> Keys.history(screen, false), records -> !records.isEmpty() && records.get(0).endsWith(saved));
         }
         List<String> records = Keys.history(screen, false, 10);
         assertEquals(10, records.size());

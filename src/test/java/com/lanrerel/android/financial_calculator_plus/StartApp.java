@@ -50,13 +50,7 @@ public class StartApp {
         }
         System.out.println("Screen drawn to target/finmath.png. Its texts:");
         print(screen);
-        int stored = 0;
-        for (int wait = 0; wait < 5000 && stored == 0; wait += 100) {
-            Thread.sleep(100);
-            DatabaseHelper db = new DatabaseHelper(app);
-            stored = db.selectAllCurrencies().size();
-            db.close();
-        }
+        int stored = Keys.await(5000, CurrencyTest::currencies, currencies -> !currencies.isEmpty()).size();
         System.out.println("Currency rates fetched from the stand-in at " + rates.url() + ": " + stored);
         rates.stop();
     }
