@@ -94,9 +94,9 @@ public class Computations {
          return doParentheses;
       }
 
-      // A minus anywhere sets the flag. In the expected form "-$a30" it sits in front, so the
-      // operand starts at index 3 and the final result is negated.
-      boolean isBiggerthanone = doinput.contains("-");
+      // A minus in front, as in "-$a30", sets the flag: the operand starts at index 3 and the
+      // final result is negated. A minus in the argument keeps its own sign.
+      boolean isBiggerthanone = doinput.startsWith("-");
       double trigFound;
 
       if (doinput.endsWith("E")) {

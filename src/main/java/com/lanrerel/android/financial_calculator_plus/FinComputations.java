@@ -939,7 +939,7 @@ public class FinComputations {
                 } else if (ddd3 <= ddd) {
                     //actual mode
                     int ddmm7int = mm - 6;
-                    if (ddmm7int < 0) {
+                    if (ddmm7int <= 0) {
                         String ddmm7 = Integer.toString(ddmm7int + 12);
                         if (ddmm7.length() == 1) {
                             ddmm7 = "0" + ddmm7;
@@ -991,7 +991,7 @@ public class FinComputations {
             } else if (trading.equals("1")) {
                 //actual mode
                 int ddmm7int = mm - 6;
-                if (ddmm7int < 0) {
+                if (ddmm7int <= 0) {
                     String ddmm7 = Integer.toString(mm + 12 - 6);
                     if (ddmm7.length() == 1) {
                         ddmm7 = "0" + ddmm7;
@@ -1022,7 +1022,7 @@ public class FinComputations {
                 if (monthDiff > 5) {
                     int ddmm7int = mm - 6;
                     String ddmm7;
-                    if (ddmm7int < 0) {
+                    if (ddmm7int <= 0) {
                         ddmm7 = Integer.toString(ddmm7int + 12);
                     } else {
                         ddmm7 = Integer.toString(ddmm7int);
@@ -1035,7 +1035,7 @@ public class FinComputations {
                             duedate, 1));
                 } else {
                     int ddmm7int = mm - 6;
-                    if (ddmm7int < 0) {
+                    if (ddmm7int <= 0) {
                         String ddmm7 = Integer.toString(ddmm7int + 12);
                         if (ddmm7.length() == 1) {
                             ddmm7 = "0" + ddmm7;

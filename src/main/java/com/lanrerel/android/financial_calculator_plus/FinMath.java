@@ -17327,14 +17327,14 @@ public class FinMath extends AppCompatActivity {
                         // at top level, so it is evaluated as one group.
                         if (((calctext.length() > 0) && (calctext.substring((calctext.length() - 1)).equals("§")))) {//insert $omega
                             if (openbrackets) {
-                                if (((calctext.length() > 2) && ((calctext.substring((calctext.lastIndexOf("$Ω") - 1), (calctext.lastIndexOf("$Ω")))).equals("-")))) {
+                                if (((calctext.lastIndexOf("$Ω") > 0) && ((calctext.substring((calctext.lastIndexOf("$Ω") - 1), (calctext.lastIndexOf("$Ω")))).equals("-")))) {
                                     calctext.insert((calctext.lastIndexOf("-$Ω")), "[");
                                 }else{
                                     calctext.insert((calctext.lastIndexOf("$Ω")), "[");
                                 }
                                 calctext.append("]");
                             }else{
-                                if (((calctext.length()>2) && ((calctext.substring((calctext.lastIndexOf("$Ω")-1),(calctext.lastIndexOf("$Ω")))).equals("-")))) {
+                                if (((calctext.lastIndexOf("$Ω")>0) && ((calctext.substring((calctext.lastIndexOf("$Ω")-1),(calctext.lastIndexOf("$Ω")))).equals("-")))) {
                                     calctext.insert((calctext.lastIndexOf("-$Ω")), "#[");
                                 }else{
                                     calctext.insert((calctext.lastIndexOf("$Ω")), "#[");
@@ -29118,7 +29118,7 @@ private void doSetFunctionTextviews() {
      * This method updates the database with new entries and is called from the AsyncTask UpdateHistory.
      */
     public void updateHistory(StringBuilder history) {
-        dh = new DatabaseHelper(this);
+        DatabaseHelper dh = new DatabaseHelper(this);
         dh.beginTransaction();
         try {
             if (scientific) {

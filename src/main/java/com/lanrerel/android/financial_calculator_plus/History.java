@@ -634,6 +634,8 @@ public class History extends AppCompatActivity {
         bt2.setOnTouchListener(myOnTouchLister);
         // Any failure while loading closes the activity as if back were pressed.
         try {
+            list.clear();
+            id_list.clear();
             doOpenHistory();
         } catch (Exception er) {
             bundle.putString("back_key", "back");

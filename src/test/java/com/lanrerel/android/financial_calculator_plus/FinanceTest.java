@@ -185,6 +185,12 @@ public class FinanceTest {
     }
 
     @Test
+    public void bondPriceWithAJuneMaturity() {
+        FinMath screen = Keys.start();
+        has(run(screen, 8, 0, "100", "06152031", "03012024", "4.5", "5.2", "2", "1"), "Accrued interest 0.95");
+    }
+
+    @Test
     public void daysAndDates() {
         FinMath screen = Keys.start();
         has(run(screen, 9, 0, "01012020", "01012021"), "366");

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -39,13 +40,17 @@ import org.robolectric.shadows.ShadowDialog;
 public class MenuScreensTest {
 
     private static History history(String... records) {
+        return opened(records).get();
+    }
+
+    private static ActivityController<History> opened(String... records) {
         DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
         for (String record : records) {
             db.insert(record);
         }
         db.close();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), History.class).putExtra("screen", "1");
-        return Robolectric.buildActivity(History.class, intent).setup().get();
+        return Robolectric.buildActivity(History.class, intent).setup();
     }
 
     private static String row(Activity activity, int position) {
@@ -108,6 +113,20 @@ public class MenuScreensTest {
         assertEquals(2, stored());
         assertTrue(row(screen, 0).contains("8"));
         assertTrue(row(screen, 1).contains("2"));
+    }
+
+    @Test
+    public void historyListsEachRecordOnceAfterAHistorylistChoice() {
+        ActivityController<History> controller = opened("1~plus~1~=~2", "2~×~3~=~6");
+        History screen = controller.get();
+        Rows.row(screen, 0).itemView.performLongClick();
+        Intent choice = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Historylist list = Robolectric.buildActivity(Historylist.class, choice).setup().get();
+        Rows.tap(list, 1);
+        controller.pause().stop();
+        shadowOf(screen).receiveResult(choice, Activity.RESULT_OK, Rows.result(list));
+        controller.restart().resume();
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

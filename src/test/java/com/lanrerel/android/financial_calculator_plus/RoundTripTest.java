@@ -73,6 +73,17 @@ public class RoundTripTest {
     }
 
     @Test
+    public void aConstantAtTheStartTakesItsReciprocal() {
+        FinMath screen = Keys.scientific();
+        Keys.press(screen, R.id.finbutton47);
+        Constantlist constants = open(Constantlist.class, Keys.child(screen));
+        Rows.tap(constants, 4);
+        Keys.answer(screen, Rows.result(constants));
+        String shown = ScientificTest.keys2(screen, "inv =");
+        assertTrue(shown, shown.endsWith("= 0.102"));
+    }
+
+    @Test
     public void historyKeepsResultsAndHandsOneBack() throws InterruptedException {
         FinMath screen = Keys.scientific();
         for (int i = 1; i <= 11; i++) {

@@ -116,6 +116,15 @@ public class ScientificTest {
     }
 
     @Test
+    public void evenFunctionsOfANegativeArgumentKeepItsSign() {
+        FinMath screen = Keys.scientific();
+        keys(screen, "DRG");
+        keys(screen, "DRG");
+        assertEquals("0.5", result(screen, "cos 6 0 NEG ="));
+        assertEquals("120", result(screen, "acos 0 . 5 NEG ="));
+    }
+
+    @Test
     public void logarithmsPowersAndCombinatorics() {
         FinMath screen = Keys.scientific();
         assertEquals("1,024", result(screen, "2 pow 1 0 ="));
