@@ -18,6 +18,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,6 +44,10 @@ public class GraphDraw extends AppCompatActivity {
      */
     List<double[]> series = new ArrayList<>();
     List<String> labels = new ArrayList<>();
+    /**
+     * The label at the end of a chart's x axis, where it is not the index of the last point.
+     */
+    String axisEnd;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,7 +104,9 @@ public class GraphDraw extends AppCompatActivity {
         if (!rows.isEmpty()) {
             content.addView(table());
         } else if (!series.isEmpty()) {
-            content.addView(new Chart(this, series, labels));
+            Chart chart = new Chart(this, series, labels);
+            chart.axisEnd = axisEnd;
+            content.addView(chart);
         }
     }
 
@@ -111,6 +118,13 @@ public class GraphDraw extends AppCompatActivity {
     private String format(double value) {
         String rounded = BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP).toPlainString();
         return Html.fromHtml(FormatNumber.doFormatNumber(rounded.equals("-0.00") ? "0.00" : rounded, point, 1, 2, false)).toString();
+    }
+
+    /**
+     * An amount with its two decimals and its thousands grouped, e.g. 1,147.49 or 60.00.
+     */
+    private String amount(double value) {
+        return new DecimalFormat("#,##0.00").format(BigDecimal.valueOf(value).setScale(2, RoundingMode.HALF_UP));
     }
 
     /**
@@ -132,7 +146,7 @@ public class GraphDraw extends AppCompatActivity {
                 getString(R.string.prn_part), getString(R.string.bal)});
         double previous = number("principal");
         for (int k = 0; k < size; k++) {
-            rows.add(new String[]{Integer.toString(k + 1), format(interest[k]), format(previous - balance[k]), format(balance[k])});
+            rows.add(new String[]{Integer.toString(k + 1), amount(interest[k]), amount(previous - balance[k]), amount(balance[k])});
             previous = balance[k];
         }
     }
@@ -219,7 +233,7 @@ public class GraphDraw extends AppCompatActivity {
         double accumulated = 0;
         for (int y = 0; y < years; y++) {
             accumulated += depreciation[y];
-            rows.add(new String[]{Integer.toString(y + 1), format(depreciation[y]), format(accumulated), format(cost - accumulated)});
+            rows.add(new String[]{Integer.toString(y + 1), amount(depreciation[y]), amount(accumulated), amount(cost - accumulated)});
         }
     }
 
@@ -281,6 +295,12 @@ public class GraphDraw extends AppCompatActivity {
             addSeries(FinComputations.investment_breakeven_array_totalcost(price, cost, fixed, interest, equity), getString(R.string.graph_total_cost));
         }
         ((TextView) findViewById(R.id.graph_heading)).setText(getString(R.string.bev_units) + " " + format(number("be")));
+        // The revenue at a point is its units times the price: the axis ends at the last point's
+        // units.
+        double[] revenue = series.get(0);
+        if (revenue.length > 1) {
+            axisEnd = format(revenue[revenue.length - 1] / price);
+        }
     }
 
     private void addSeries(double[] values, String label) {
@@ -324,6 +344,7 @@ public class GraphDraw extends AppCompatActivity {
 
         final List<double[]> series;
         final List<String> labels;
+        String axisEnd;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
         Chart(Context context, List<double[]> series, List<String> labels) {
@@ -362,7 +383,8 @@ public class GraphDraw extends AppCompatActivity {
             canvas.drawLine(left, zero, right, zero, paint);
             canvas.drawText(String.format("%.2f", max), 2 * density, top + 4 * density, paint);
             canvas.drawText(String.format("%.2f", min), 2 * density, bottom, paint);
-            canvas.drawText(Integer.toString(length - 1), right - 16 * density, bottom + 16 * density, paint);
+            String end = axisEnd == null ? Integer.toString(length - 1) : axisEnd;
+            canvas.drawText(end, right - paint.measureText(end), bottom + 16 * density, paint);
             paint.setStrokeWidth(2 * density);
             for (int s = 0; s < series.size(); s++) {
                 double[] values = series.get(s);

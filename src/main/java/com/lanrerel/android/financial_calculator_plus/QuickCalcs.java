@@ -1,10 +1,14 @@
 package com.lanrerel.android.financial_calculator_plus;
 
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 /**
  * The Quick Calcs screen: simple interest, compound interest, APR/APY conversion and WACC, each
@@ -68,7 +72,10 @@ public class QuickCalcs extends AppCompatActivity {
                 message(getString(R.string.error_nan));
                 return;
             }
-            ((EditText) findViewById(fields[empty])).setText(result);
+            // Rounded to FinMath's decimals setting, as a plain number the field reads back.
+            int decimals = Integer.parseInt(PreferenceManager.getDefaultSharedPreferences(this).getString("prefs_list2", "4"));
+            ((EditText) findViewById(fields[empty])).setText(new BigDecimal(result)
+                    .setScale(decimals, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
             message("");
         } catch (NumberFormatException e) {
             message(getString(R.string.quick_not_number));

@@ -229,6 +229,15 @@ public class ChoiceScreensTest {
     }
 
     @Test
+    public void quickCalcsAskForYearsAndRoundTheirResult() {
+        QuickCalcs screen = start(QuickCalcs.class);
+        assertEquals(screen.getString(R.string.quick_years), ((EditText) screen.findViewById(R.id.compound_periods)).getHint().toString());
+        fill(screen, R.id.simple_compute, new int[]{R.id.simple_pv, R.id.simple_fv, R.id.simple_periods, R.id.simple_rate, R.id.simple_ppy},
+                "800", "830", "9", "", "12");
+        assertEquals("5", ((EditText) screen.findViewById(R.id.simple_rate)).getText().toString());
+    }
+
+    @Test
     public void quickCalcsNeedExactlyOneEmptyNumberField() {
         QuickCalcs screen = start(QuickCalcs.class);
         int[] compound = {R.id.compound_pv, R.id.compound_fv, R.id.compound_periods, R.id.compound_rate, R.id.compound_ppy};

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.view.View;
 import android.widget.Button;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -73,6 +74,17 @@ public class FinMathTest {
 
     private static float keyTextSize(FinMath screen) {
         return ((Button) screen.findViewById(R.id.finbutton7)).getTextSize() / screen.getResources().getDisplayMetrics().density;
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xhdpi")
+    public void scientificKeypadFitsACommonPhone() {
+        FinMath scientific = Keys.scientific();
+        View equals = scientific.findViewById(R.id.finbutton26);
+        int[] at = new int[2];
+        equals.getLocationInWindow(at);
+        int window = scientific.getWindow().getDecorView().getHeight();
+        assertTrue(at[1] + equals.getHeight() + " > " + window, at[1] + equals.getHeight() <= window);
     }
 
     @Test

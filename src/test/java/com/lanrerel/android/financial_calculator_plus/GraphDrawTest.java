@@ -58,8 +58,8 @@ public class GraphDrawTest {
         extras.putDoubleArray("balance", FinComputations.a_bal(rate, 1, 12, 1000));
         String[] lines = tableLines(open(extras));
         assertEquals(13, lines.length);
-        assertTrue(lines[1], lines[1].trim().startsWith("1") && lines[1].contains("10"));
-        assertTrue(lines[12], lines[12].trim().startsWith("12") && lines[12].trim().endsWith(" 0"));
+        assertTrue(lines[1], lines[1].trim().startsWith("1") && lines[1].contains(" 10.00 "));
+        assertTrue(lines[12], lines[12].trim().startsWith("12") && lines[12].trim().endsWith(" 0.00"));
     }
 
     @Test
@@ -67,23 +67,23 @@ public class GraphDrawTest {
         String[] straight = tableLines(open(depreciation(3, "12")));
         assertEquals(6, straight.length);
         assertTrue(straight[1], straight[1].contains("1,800"));
-        assertTrue(straight[5], straight[5].contains("9,000") && straight[5].trim().endsWith("1,000"));
+        assertTrue(straight[5], straight[5].contains("9,000") && straight[5].trim().endsWith("1,000.00"));
 
         String[] digits = tableLines(open(depreciation(5, "12")));
         assertTrue(digits[1], digits[1].contains("3,000"));
-        assertTrue(digits[5], digits[5].contains(" 600") && digits[5].trim().endsWith("1,000"));
+        assertTrue(digits[5], digits[5].contains(" 600") && digits[5].trim().endsWith("1,000.00"));
 
         String[] partial = tableLines(open(depreciation(3, "6")));
         assertEquals(7, partial.length);
         assertTrue(partial[1], partial[1].contains(" 900"));
         assertTrue(partial[2], partial[2].contains("1,800"));
-        assertTrue(partial[6], partial[6].contains(" 900") && partial[6].trim().endsWith("1,000"));
+        assertTrue(partial[6], partial[6].contains(" 900") && partial[6].trim().endsWith("1,000.00"));
 
         Bundle factor = depreciation(7, "12");
         factor.putString("factor", "2");
         String[] declining = tableLines(open(factor));
         assertTrue(declining[1], declining[1].contains("4,000"));
-        assertTrue(declining[5], declining[5].trim().endsWith("1,000"));
+        assertTrue(declining[5], declining[5].trim().endsWith("1,000.00"));
     }
 
     @Test
@@ -136,9 +136,14 @@ public class GraphDrawTest {
         breakEven.putInt("type", 14);
         assertArrayEquals(FinComputations.interest_breakeven_array_totalcost(15, 5, 1000, 100), open(breakEven).series.get(3), 1e-9);
         breakEven.putInt("type", 13);
+        breakEven.putString("sales", "40");
+        breakEven.putString("cost", "25");
+        breakEven.putString("fixed", "30000");
+        breakEven.putString("be", "2000");
         GraphDraw operating = open(breakEven);
-        assertArrayEquals(FinComputations.operating_breakeven_array_price(15, 5, 1000), operating.series.get(0), 1e-9);
-        assertTrue(((FrameLayout) operating.findViewById(R.id.graph_content)).getChildAt(0) instanceof GraphDraw.Chart);
+        assertArrayEquals(FinComputations.operating_breakeven_array_price(40, 25, 30000), operating.series.get(0), 1e-9);
+        // 1,000 points, 4 units apart: the axis ends at the last point's units.
+        assertEquals("3,996", ((GraphDraw.Chart) ((FrameLayout) operating.findViewById(R.id.graph_content)).getChildAt(0)).axisEnd);
     }
 
     @Test
