@@ -104,9 +104,7 @@ public class GraphDraw extends AppCompatActivity {
         if (!rows.isEmpty()) {
             content.addView(table());
         } else if (!series.isEmpty()) {
-            Chart chart = new Chart(this, series, labels);
-            chart.axisEnd = axisEnd;
-            content.addView(chart);
+            content.addView(new Chart(this, series, labels, axisEnd));
         }
     }
 
@@ -344,13 +342,17 @@ public class GraphDraw extends AppCompatActivity {
 
         final List<double[]> series;
         final List<String> labels;
-        String axisEnd;
+        /**
+         * The x axis's end label, or null for the index of the last point.
+         */
+        final String axisEnd;
         private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
-        Chart(Context context, List<double[]> series, List<String> labels) {
+        Chart(Context context, List<double[]> series, List<String> labels, String axisEnd) {
             super(context);
             this.series = series;
             this.labels = labels;
+            this.axisEnd = axisEnd;
             setBackgroundColor(Color.WHITE);
         }
 

@@ -62,23 +62,25 @@ public class RoundTripTest {
         assertEquals("Present value 0", Keys.text(finance, R.id.fin_text1));
     }
 
+    /** Picks a row of the constants list that the CONST key opens. */
+    private static void constant(FinMath screen, int row) {
+        Keys.press(screen, R.id.finbutton47);
+        Constantlist constants = open(Constantlist.class, Keys.child(screen));
+        Rows.tap(constants, row);
+        Keys.answer(screen, Rows.result(constants));
+    }
+
     @Test
     public void constantsGoIntoTheExpression() {
         FinMath screen = Keys.scientific();
-        Keys.press(screen, R.id.finbutton47);
-        Constantlist constants = open(Constantlist.class, Keys.child(screen));
-        Rows.tap(constants, 0);
-        Keys.answer(screen, Rows.result(constants));
+        constant(screen, 0);
         assertTrue(ScientificTest.keys2(screen, "* 2 =").endsWith("= 599,584,916"));
     }
 
     @Test
     public void aConstantAtTheStartTakesItsReciprocal() {
         FinMath screen = Keys.scientific();
-        Keys.press(screen, R.id.finbutton47);
-        Constantlist constants = open(Constantlist.class, Keys.child(screen));
-        Rows.tap(constants, 4);
-        Keys.answer(screen, Rows.result(constants));
+        constant(screen, 4);
         String shown = ScientificTest.keys2(screen, "inv =");
         assertTrue(shown, shown.endsWith("= 0.102"));
     }
