@@ -338,14 +338,16 @@ public class Computations {
 
       if (angle.compareTo(BigDecimal.ZERO) < 0) {
          BigDecimal periodNeg = period.negate();
-         // One period is removed per pass, so the number of passes grows with the size of the
-         // angle.
-         while (angle.compareTo(periodNeg) < 0) {
-            angle = angle.subtract(periodNeg);
+         // Whole periods are removed in one remainder step, and an exact multiple maps to
+         // -period.
+         angle = angle.remainder(period);
+         if (angle.signum() == 0) {
+            angle = periodNeg;
          }
       } else if (angle.compareTo(BigDecimal.ZERO) > 0) {
-         while (angle.compareTo(period) > 0) {
-            angle = angle.subtract(period);
+         angle = angle.remainder(period);
+         if (angle.signum() == 0) {
+            angle = period;
          }
       }
 
@@ -584,7 +586,7 @@ public class Computations {
             return doParentheses;
          }
 
-         if (Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) == -0.5 && Double.parseDouble(doinput.substring(0, doinput.indexOf("$"))) == 2) {
+         if (Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) == -0.5 && Double.parseDouble(doinput.substring(0, doinput.indexOf("$"))) == -2) {
             doParentheses = BigDecimal.ONE.divide(
                   new BigDecimal("-1.4142135623730950488016887242096980785696718753769480731766797379907324784621070388503875343276415727350138462309122970249248360558507372126441214970999358314132226659275055927557999505011527820605714701095599716059702745345968620147285174186408891986095523292304843087143214508397626036279952514079896872533965463318"),
                   new MathContext(308, RoundingMode.HALF_UP)).stripTrailingZeros().toPlainString();
@@ -595,16 +597,16 @@ public class Computations {
          String doParentheses2 = doinput.substring(doinput.indexOf("$") + 2);
 
          // Bases of the form 1.0... go to doSmallInputPowers, and the leading minus is added to
-         // its result as text.
+         // its result as text unless the minus was doubled.
          if (doParentheses.length() > 2 && doParentheses.startsWith("1.0")) {
-            doParentheses = doSmallInputPowers(doParentheses, doParentheses2, isBiggerthanone);
-            return "-" + doParentheses;
+            doParentheses = doSmallInputPowers(doParentheses, doParentheses2, false);
+            return isBiggerthanone ? doParentheses : "-" + doParentheses;
          }
          // When both operands are integral, bases of up to two characters with exponents under 33
          // are computed exactly with BigInteger. For example, "-12$p3" gives "-1728".
          if (doCheckForInts(doinput.substring(1, doinput.indexOf("$"))) && doCheckForInts(doinput.substring(doinput.indexOf("$") + 2))) {
 
-            if (doinput.substring(1, doinput.indexOf("$")).length() < 3 && Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) < 33) {
+            if (doinput.substring(1, doinput.indexOf("$")).length() < 3 && Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) < 33 && Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) >= 0) {
                if (doParentheses.contains(".")) {
                   doParentheses = doParentheses.substring(0, doParentheses.indexOf("."));
 
@@ -615,19 +617,19 @@ public class Computations {
                }
                BigInteger bi = doIntegerpower(new BigInteger(doParentheses), Integer.parseInt(doParentheses2));
                doParentheses = bi.toString();
-               return "-" + doParentheses;
+               return isBiggerthanone ? doParentheses : "-" + doParentheses;
             }
             pow = Math.pow(Double.parseDouble(doinput.substring(1, doinput.indexOf("$"))), Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)));
          } else if (doCheckForInts(doinput.substring(doinput.indexOf("$") + 2))) {
 
             // An integral exponent under 200 is multiplied out in BigDecimal, so a base of 1.5
             // cubed yields the exact "3.375".
-            if (Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) < 200) {
+            if (Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) < 200 && Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) >= 0) {
                if (doParentheses2.contains(".")) {
                   doParentheses2 = doParentheses2.substring(0, doParentheses2.indexOf("."));
                }
                doParentheses = doIntExponents(new BigDecimal(doinput.substring(1, doinput.indexOf("$"))), Integer.parseInt(doParentheses2));
-               return "-" + doParentheses;
+               return isBiggerthanone ? doParentheses : "-" + doParentheses;
             } else {
                pow = Math.pow(Double.parseDouble(doinput.substring(1, doinput.indexOf("$"))), Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)));
             }
@@ -642,8 +644,9 @@ public class Computations {
          if (Double.toString(pow).contains("E") && !Double.toString(pow).contains("E-")) {
             if (!doinput.substring(doinput.indexOf("$") + 2).contains(".")) {
                // Without a decimal point the exponent is read as an int and the BigDecimal power
-               // is exact.
-               BigDecimal bigNeg = new BigDecimal(doinput.substring(1, doinput.indexOf("$"))).pow(Integer.parseInt(doinput.substring(doinput.indexOf("$") + 2)));
+               // is taken with a 308-digit context.
+               BigDecimal bigNeg = new BigDecimal(doinput.substring(1, doinput.indexOf("$"))).pow(Integer.parseInt(doinput.substring(doinput.indexOf("$") + 2)),
+                     new MathContext(308, RoundingMode.HALF_UP));
                bigNeg = bigNeg.negate();
                if (isBiggerthanone) {
                   bigNeg = bigNeg.negate();
@@ -708,7 +711,7 @@ public class Computations {
             // "2$p10" gives "1024".
             if (doCheckForInts(doParentheses1) && doCheckForInts(doParentheses2)) {
 
-               if (doParentheses1.length() < 3 && Double.parseDouble(doParentheses2) < 33) {
+               if (doParentheses1.length() < 3 && Double.parseDouble(doParentheses2) < 33 && Double.parseDouble(doParentheses2) >= 0) {
                   if (doParentheses1.contains(".")) {
                      doParentheses1 = doParentheses1.substring(0, doParentheses1.indexOf("."));
 
@@ -725,7 +728,7 @@ public class Computations {
                      Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)));
             } else if (doCheckForInts(doParentheses2)) {
 
-               if (Double.parseDouble(doParentheses2) < 200) {
+               if (Double.parseDouble(doParentheses2) < 200 && Double.parseDouble(doParentheses2) >= 0) {
                   if (doParentheses2.contains(".")) {
                      doParentheses2 = doParentheses2.substring(0, doParentheses2.indexOf("."));
 
@@ -824,7 +827,7 @@ public class Computations {
       // the plain double power is returned.
       if ((pointZeroPos == 1 && Double.parseDouble(exp) > 1E6) || (pointZeroPos == 2 && Double.parseDouble(exp) > 1E7) || (pointZeroPos == 3 && Double.parseDouble(exp) > 1E8) ||
             (pointZeroPos == 4 && Double.parseDouble(exp) > 1E9) || (pointZeroPos == 5 && Double.parseDouble(exp) > 1E10) ||
-            (pointZeroPos == 5 && Double.parseDouble(exp) > 1E11) || (pointZeroPos == 7 && Double.parseDouble(exp) > 1E12) ||
+            (pointZeroPos == 6 && Double.parseDouble(exp) > 1E11) || (pointZeroPos == 7 && Double.parseDouble(exp) > 1E12) ||
             (pointZeroPos == 8 && Double.parseDouble(exp) > 1E13) || (pointZeroPos == 9 && Double.parseDouble(exp) > 1E14) ||
             (pointZeroPos == 10 && Double.parseDouble(exp) > 1E15)) {
          return Double.toString(Math.pow(Double.parseDouble(base), Double.parseDouble(exp)));
@@ -966,8 +969,8 @@ public class Computations {
             }
             return doParentheses;
          } else if (doCheckForInts(doinput.substring(doinput.indexOf("$") + 2))) {
-            // Integral indices from 1 to 20 use nthRoot on the unsigned base and prefix "-". Any
-            // exception falls back to Math.pow.
+            // Integral indices from 1 to 20 use nthRoot on the unsigned base and prefix "-" unless
+            // the minus was doubled. Any exception falls back to Math.pow.
             if (Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) > 0 && Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) < 21) {
                doParentheses = doinput.substring(doinput.indexOf("$") + 2);
                if (doParentheses.contains(".")) {
@@ -980,7 +983,7 @@ public class Computations {
 
                   BigDecimal big = nthRoot(n, y);
 
-                  return "-" + big.toPlainString();
+                  return isBiggerthanone ? big.toPlainString() : "-" + big.toPlainString();
                } catch (Exception e) {
                   root = Math.pow(Double.parseDouble(doinput.substring(1, doinput.indexOf("$"))),
                         1 / Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)));
