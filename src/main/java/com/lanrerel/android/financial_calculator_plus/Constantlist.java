@@ -177,12 +177,8 @@ public class Constantlist extends AppCompatActivity {
         if (getnumberFormatter instanceof DecimalFormat) {
             DecimalFormat decimalFormat = (DecimalFormat) getnumberFormatter;
             decimalFormat.setDecimalSeparatorAlwaysShown(true);
-            DecimalFormat df = new DecimalFormat("#,###" + numberformat);
-            if (Locale.getDefault().getLanguage().equalsIgnoreCase("ar")) {
-                numberFormatter = DecimalFormat.getInstance(Locale.ENGLISH);
-            } else {
-                numberFormatter = DecimalFormat.getInstance(Locale.getDefault());
-            }
+            decimalFormat.applyPattern("#,###" + numberformat);
+            numberFormatter = decimalFormat;
         } else {
             numberFormatter = getnumberFormatter;
         }
