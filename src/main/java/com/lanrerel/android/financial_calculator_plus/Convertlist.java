@@ -56,6 +56,7 @@ public class Convertlist extends AppCompatActivity {
     TextView topText;
     TextView bottomText;
     private RecyclerView.Adapter<RecyclerAdapter.MyViewHolder> listAdapter;
+    private ItemTouchHelper listTouchHelper = null;
     /**
      * 1 before setup, 2 while the source list is shown, 3 while the target list is shown.
      * onClickEvent branches on it, and SetupListItems increments it at its end.
@@ -163,6 +164,7 @@ public class Convertlist extends AppCompatActivity {
             output.putExtras(bundle);
             setResult(RESULT_OK, output);
             finish();
+            return;
         }
 
         // Cleared on every run so that a ResetList leaves no state from the previous list.
@@ -342,6 +344,15 @@ public class Convertlist extends AppCompatActivity {
         listAdapter = new RecyclerAdapter(spannedItems);
         recyclerView.setAdapter(listAdapter);
 
+        // detach the previous drag helper and dividers before adding new ones;
+        if (listTouchHelper != null) {
+            listTouchHelper.attachToRecyclerView(null);
+            listTouchHelper = null;
+        }
+        while (recyclerView.getItemDecorationCount() > 0) {
+            recyclerView.removeItemDecorationAt(0);
+        }
+
         // use dividers between items_grid;
         DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(this, DividerItemDecoration.VERTICAL);
         dividerItemDecoration.setDrawable(getResources().getDrawable(R.drawable.list_divider));
@@ -368,7 +379,7 @@ public class Convertlist extends AppCompatActivity {
                 cat_list_moved = true;
                 reset_list.setVisibility(View.VISIBLE);
 
-                return fromPos == 0;
+                return true;
             }
 
             @Override
@@ -378,6 +389,7 @@ public class Convertlist extends AppCompatActivity {
 
         // attach to the RecyclerView;
         itemTouchHelper.attachToRecyclerView(recyclerView);
+        listTouchHelper = itemTouchHelper;
 
         // make it stage 2;
         stage++;
@@ -595,6 +607,7 @@ public class Convertlist extends AppCompatActivity {
             output.putExtras(bundle);
             setResult(RESULT_OK, output);
             finish();
+            return "0";
         }
 
         result = (Double.parseDouble(number1) * Double.parseDouble(currencyRate2) / Double.parseDouble(currencyRate1));
@@ -629,7 +642,7 @@ public class Convertlist extends AppCompatActivity {
 
         formattedString = decim.format(Double.parseDouble(value));
 
-        if (formattedString.equals(".0000") || formattedString.equals(",00")) {
+        if (formattedString.equals(".0000") || formattedString.equals(",0000")) {
             formattedString = "0";
         }
 
