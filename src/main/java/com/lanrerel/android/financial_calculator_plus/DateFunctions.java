@@ -3,7 +3,6 @@ package com.lanrerel.android.financial_calculator_plus;
 import java.util.Locale;
 
 import org.joda.time.DateTime;
-import org.joda.time.DateTimeZone;
 import org.joda.time.Days;
 import org.joda.time.LocalDate;
 import org.joda.time.Months;
@@ -157,9 +156,9 @@ public class DateFunctions {
                 // before the 1582 cutover.
                 date1 = new DateTime(fromyear,frommonth,fromday,0,0,0,GJChronology.getInstance()).withTimeAtStartOfDay();
             } else if (fromyear == 1901 && frommonth == 1 && fromday == 1) {
-                // Only this exact date is built in UTC; every other later date uses the default
-                // time zone.
-                date1 = new DateTime(fromyear,frommonth,fromday,0,0,0,DateTimeZone.UTC).withTimeAtStartOfDay();
+                // Only this exact date is built from a local date at its start of day; every
+                // other later date uses the default time zone directly.
+                date1 = new LocalDate(fromyear,frommonth,fromday).toDateTimeAtStartOfDay();
             } else {
                 date1 = new DateTime(fromyear,frommonth,fromday,0,0,0).withTimeAtStartOfDay();
             }
@@ -168,7 +167,7 @@ public class DateFunctions {
             if (toyear < 1583) { // Gregorian calendar was established in 1582
                 date2 = new DateTime(toyear,tomonth,today,0,0,0,GJChronology.getInstance()).withTimeAtStartOfDay();
             } else if (toyear == 1901 && tomonth == 1 && today == 1) {
-                date2 = new DateTime(toyear,tomonth,today,0,0,0,DateTimeZone.UTC).withTimeAtStartOfDay();
+                date2 = new LocalDate(toyear,tomonth,today).toDateTimeAtStartOfDay();
             } else {
                 date2 = new DateTime(toyear,tomonth,today,0,0,0).withTimeAtStartOfDay();
             }
@@ -267,6 +266,7 @@ public class DateFunctions {
                     // 31 December rolls to 1 January of the next year, so tomonth stays within
                     // 1..12.
                     today = 1;
+                    tomonth = 1;
                     toyear++;
                 } else {
                     today = 1;
@@ -342,7 +342,7 @@ public class DateFunctions {
         if (Integer.parseInt(fyear) < 1583) { // Gregorian calendar was established in 1582
             joda_datefrom = new DateTime(Integer.parseInt(fyear),Integer.parseInt(fmonth),Integer.parseInt(fday),0,0,0,GJChronology.getInstance()).withTimeAtStartOfDay();
         } else if (Integer.parseInt(fyear) == 1901 && Integer.parseInt(fmonth) == 1 && Integer.parseInt(fday) == 1) {
-            joda_datefrom = new DateTime(Integer.parseInt(fyear),Integer.parseInt(fmonth),Integer.parseInt(fday),0,0,0,DateTimeZone.UTC).withTimeAtStartOfDay();
+            joda_datefrom = new LocalDate(Integer.parseInt(fyear),Integer.parseInt(fmonth),Integer.parseInt(fday)).toDateTimeAtStartOfDay();
         } else {
             joda_datefrom = new DateTime(Integer.parseInt(fyear),Integer.parseInt(fmonth),Integer.parseInt(fday),0,0,0).withTimeAtStartOfDay();
         }
@@ -351,7 +351,7 @@ public class DateFunctions {
         if (Integer.parseInt(syear) < 1583) { // Gregorian calendar was established in 1582
             joda_dateto = new DateTime(Integer.parseInt(syear),Integer.parseInt(smonth),Integer.parseInt(sday),0,0,0,GJChronology.getInstance()).withTimeAtStartOfDay();
         } else if (Integer.parseInt(syear) == 1901 && Integer.parseInt(smonth) == 1 && Integer.parseInt(sday) == 1) {
-            joda_dateto = new DateTime(Integer.parseInt(syear),Integer.parseInt(smonth),Integer.parseInt(sday),0,0,0,DateTimeZone.UTC).withTimeAtStartOfDay();
+            joda_dateto = new LocalDate(Integer.parseInt(syear),Integer.parseInt(smonth),Integer.parseInt(sday)).toDateTimeAtStartOfDay();
         } else {
             joda_dateto = new DateTime(Integer.parseInt(syear),Integer.parseInt(smonth),Integer.parseInt(sday),0,0,0).withTimeAtStartOfDay();
         }
@@ -417,12 +417,12 @@ public class DateFunctions {
 
         // Set the date parts for the first parameter
         DateTime joda_datefrom;
-        // Midnight is not moved to the start of day here, so a date whose midnight lies in a
-        // daylight-saving gap throws.
+        // Apart from 1 January 1901, midnight is not moved to the start of day here, so a date
+        // whose midnight lies in a daylight-saving gap throws.
         if (fromyear < 1583) { // Gregorian calendar was established in 1582
             joda_datefrom = new DateTime(fromyear, frommonth, fromday, 0, 0, 0, GJChronology.getInstance());
         } else if (fromyear == 1901 && frommonth == 1 && fromday == 1) {
-            joda_datefrom = new DateTime(fromyear, frommonth, fromday, 0, 0, 0, DateTimeZone.UTC);
+            joda_datefrom = new LocalDate(fromyear, frommonth, fromday).toDateTimeAtStartOfDay();
         } else {
             joda_datefrom = new DateTime(fromyear, frommonth, fromday, 0, 0, 0);
         }
@@ -432,7 +432,7 @@ public class DateFunctions {
         if (toyear < 1583) { // Gregorian calendar was established in 1582
             joda_dateto = new DateTime(toyear, tomonth, today, 0, 0, 0, GJChronology.getInstance());
         } else if (toyear == 1901 && tomonth == 1 && today == 1) {
-            joda_dateto = new DateTime(toyear, tomonth, today, 0, 0, 0, DateTimeZone.UTC);
+            joda_dateto = new LocalDate(toyear, tomonth, today).toDateTimeAtStartOfDay();
         } else {
             joda_dateto = new DateTime(toyear, tomonth, today, 0, 0, 0);
         }
