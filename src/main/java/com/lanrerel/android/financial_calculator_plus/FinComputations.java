@@ -1403,7 +1403,7 @@ public class FinComputations {
             if ((value3 < 0.001)) {
                 break;
             }
-            actualvolatility = actualvolatility - (value - marketprice) * Math.exp(-Math.pow(d1, 2) / 2) * Math.sqrt(2 * Math.PI)
+            actualvolatility = actualvolatility - (value - marketprice) * Math.exp(Math.pow(d1, 2) / 2) * Math.sqrt(2 * Math.PI)
                     / ((Math.exp(-q * T)) * S * Math.sqrt(T));
 
         }
@@ -1454,7 +1454,7 @@ public class FinComputations {
                 break;
             case 2:
                 //Put
-                biss = NORMSDIST_STD(d1) / (v * S * Math.sqrt(T));
+                biss = NORMSDIST_STD(d1) * (Math.exp(-q * T)) / (v * S * Math.sqrt(T));
                 break;
         }
 
@@ -1644,9 +1644,9 @@ public class FinComputations {
     public static double getPMTGA_PV(double PV, double npv, double i, double g, boolean pmtnpv) {
         double pmt;
         if (i == g) {
-            pmt = (PV / npv * (1 + i) * (pmtnpv ? (1 + i) : 1));
+            pmt = (PV / npv * (1 + i) / (pmtnpv ? (1 + i) : 1));
         } else {
-            pmt = (((PV) * (i - g)) / (1 - (Math.pow(((1 + g) / (1 + i)), npv))) * (pmtnpv ? (1 + i) : 1));
+            pmt = (((PV) * (i - g)) / (1 - (Math.pow(((1 + g) / (1 + i)), npv))) / (pmtnpv ? (1 + i) : 1));
         }
 
         return pmt;
@@ -1655,9 +1655,9 @@ public class FinComputations {
     public static double getPMTGA_FV(double FV, double npv, double i, double g, boolean pmtnpv) {
         double pmt;
         if (i == g) {
-            pmt = ((FV / npv) / (Math.pow((1 + i), (npv - 1))) * (pmtnpv ? (1 + i) : 1));
+            pmt = ((FV / npv) / (Math.pow((1 + i), (npv - 1))) / (pmtnpv ? (1 + i) : 1));
         } else {
-            pmt = (((FV) * (i - g)) / ((Math.pow((1 + i), npv)) - (Math.pow((1 + g), npv))) * (pmtnpv ? (1 + i) : 1));
+            pmt = (((FV) * (i - g)) / ((Math.pow((1 + i), npv)) - (Math.pow((1 + g), npv))) / (pmtnpv ? (1 + i) : 1));
         }
 
         return pmt;
@@ -1666,13 +1666,13 @@ public class FinComputations {
     public static double getNPERGA_PV(double PV, double pmt, double i, double g, boolean pmtnpv) {
         double NPER;
         if (i == g) {
-            NPER = ((PV / pmt) * (1 - i) * (pmtnpv ? (1 + i) : 1));
+            NPER = ((PV / pmt) * (1 + i) / (pmtnpv ? (1 + i) : 1));
         } else {
             double n = ((1 + g) / (1 + i));
             // number must be positive for the logarithm; otherwise the result is NaN.
-            double number = 1 - (PV * (i - g)) / (pmt);
+            double number = 1 - (PV * (i - g)) / (pmt * (pmtnpv ? (1 + i) : 1));
 
-            NPER = ((Math.log(number) / Math.log(n)) * (pmtnpv ? (1 + i) : 1));
+            NPER = (Math.log(number) / Math.log(n));
         }
         return NPER;
     }
