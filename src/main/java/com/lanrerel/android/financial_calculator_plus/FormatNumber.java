@@ -1,6 +1,7 @@
 package com.lanrerel.android.financial_calculator_plus;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -69,7 +70,7 @@ public class FormatNumber {
 
                 // Format numbers with more than 12 integral places in scientific notation
                 if (str.contains(".") == false && str.contains("E") == false && str.length() > 12)
-                    str = scientific;
+                    str = str.startsWith("-") ? str.substring(0, 2) + "." + str.substring(2) + "E" + (str.length() - 2) : scientific;
                 else if (str.contains(".") == true && str.contains("E") == false && str.substring(0, str.indexOf(".")).length() > 12) {
                     // Keeps the sign with the first digit and moves the point after that digit.
                     // The exponent is the number of remaining integral digits: "-1234567890123.5"
@@ -232,6 +233,8 @@ public class FormatNumber {
                 } else
                     format = new DecimalFormat("#,###" + decimalplaces);
 
+                format.setMinimumIntegerDigits(1);
+
                 // A mantissa that rounds to "0" returns plain "0" without a power of ten. A
                 // fraction shorter than decimals that ends in 0 keeps its typed digits: only the
                 // integral part is formatted and the raw fraction follows decimalmark, so "1.50"
@@ -241,8 +244,8 @@ public class FormatNumber {
                         return text; // mantissa rounds to zero
                     else
                         str = text +"\u00D7<small>10</small><sup><small>"+ integralplaces +"</small></sup>";
-                else if (str.contains(".") == true && str.substring(str.indexOf(".") +1).length() < decimals && str.endsWith("0"))
-                    str = format.format(new BigDecimal(str.substring(0, str.indexOf(".")))) + decimalmark + str.substring(str.indexOf(".") + 1);
+                else if (str.contains(".") == true && str.contains("E") == false && str.substring(str.indexOf(".") +1).length() < decimals && str.endsWith("0"))
+                    str = (str.startsWith("-") ? "-" : "") + format.format(new BigDecimal(str.substring(0, str.indexOf("."))).abs()) + decimalmark + str.substring(str.indexOf(".") + 1);
                 else if (endswithdot)
                     str = format.format(Double.parseDouble(str)) + decimalmark;
                 else
@@ -365,6 +368,8 @@ public class FormatNumber {
                     // Round
                     str = new BigDecimal(str2 + "." + str1).divide(BigDecimal.ONE, decimals, RoundingMode.HALF_UP).toString();
                     String digits = str.substring(0, str.indexOf(".")) + str.substring(str.indexOf(".") + 1);
+                    if (str.indexOf(".") > 1)
+                        exponent++;
                     str2 = digits.substring(0, 1);
                     str1 = digits.substring(1);
 
@@ -390,15 +395,13 @@ public class FormatNumber {
                     } else {
                         String str2 = str.substring(0, 1);
                         String str1 = str.substring(1);
-                        // Whole numbers are rounded by hand. When more than decimals+1 digits
-                        // follow the first, the digit at index decimals decides whether the last
-                        // kept digit goes up by one. Example: decimals 2 and "1234567" keep "23"
-                        // and print 1,23×10^6.
+                        // When more than decimals+1 digits follow the first, the whole number is
+                        // rounded half up to decimals+1 significant digits, and a carry lengthens
+                        // it. Example: decimals 2 and "1234567" keep "23" and print 1,23×10^6.
                         if (str1.length()>decimals+1) {
-                            if (Integer.parseInt(str1.substring(decimals, decimals+1)) > 4)
-                                str1 = str1.substring(0, decimals-1) + (Integer.parseInt(str1.substring(decimals-1, decimals)) +1);
-                            else
-                                str1 = str1.substring(0, decimals);
+                            str = new BigDecimal(str).round(new MathContext(decimals+1, RoundingMode.HALF_UP)).toPlainString();
+                            str2 = str.substring(0, 1);
+                            str1 = str.substring(1, decimals+1);
                         }
 
                         if (str1.length()>0) {
@@ -454,8 +457,8 @@ public class FormatNumber {
                 if (str.contains(".") == false) {
                     String str1 = "";
                     if (str.length() > 0) {
-                        int length = str.substring(0, str.indexOf("E")).length();
-                        String mantissa = str.substring(0, str.indexOf("E")) + zeroBuilder.toString();
+                        int length = str.contains("E") ? str.substring(0, str.indexOf("E")).length() : str.length();
+                        String mantissa = str.contains("E") ? str.substring(0, str.indexOf("E")) + zeroBuilder.toString() : str;
                         int exponent;
                         boolean negativeexponent;
                         if (str.contains("E-")) {
@@ -506,10 +509,9 @@ public class FormatNumber {
 
                             // Round
                             if (str1.length() > decimals) {
-                                if (Integer.parseInt(str1.substring(decimals, decimals+1)) > 4)
-                                    str1 = str1.substring(0, decimals-1) + (Integer.parseInt(str1.substring(decimals-1, decimals)) +1);
-                                else
-                                    str1 = str1.substring(0, decimals);
+                                str = new BigDecimal(str2 + "." + str1).divide(BigDecimal.ONE, decimals, RoundingMode.HALF_UP).toString();
+                                str2 = str.substring(0, str.indexOf("."));
+                                str1 = str.substring(str.indexOf(".") + 1);
                             }
 
                             // Remove trailing zeros, keep at least one place
@@ -927,6 +929,7 @@ public class FormatNumber {
                     } else
                         format = new DecimalFormat("#,###" + decimalplaces);
 
+                    format.setMinimumIntegerDigits(1);
                     str = format.format(Double.parseDouble(str));
 
                     if(str.contains(".") == true && str.substring(str.indexOf(".") +1).equals("0") == true)
