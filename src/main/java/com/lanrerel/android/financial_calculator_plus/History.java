@@ -151,7 +151,9 @@ public class History extends AppCompatActivity {
             DividerItemDecoration dividerItemDecoration = new DividerItemDecoration(History.this, DividerItemDecoration.VERTICAL);
             Drawable mDrawable = ResourcesCompat.getDrawable(getResources(), R.drawable.list_divider, null);
             dividerItemDecoration.setDrawable(Objects.requireNonNull(mDrawable));
-            recyclerView.addItemDecoration(dividerItemDecoration);
+            if (recyclerView.getItemDecorationCount() == 0) {
+                recyclerView.addItemDecoration(dividerItemDecoration);
+            }
             // Specify an adapter
             adapter = new RecyclerAdapter(list);
             recyclerView.setAdapter(adapter);
@@ -695,9 +697,8 @@ public class History extends AppCompatActivity {
             public boolean onLongClick(View view) {
                 //Pass long click event to History activity
                 onLongClickEvent(getAdapterPosition());
-                // Returning false leaves the long press unconsumed, so the platform may still
-                // deliver a click to this row on release.
-                return false;
+                // Returning true consumes the long press, so no click follows on release.
+                return true;
             }
         }
 
