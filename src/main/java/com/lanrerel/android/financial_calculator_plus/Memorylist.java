@@ -130,8 +130,10 @@ public class Memorylist extends AppCompatActivity {
         RecyclerView recyclerview = findViewById(R.id.recycler_view);
         recyclerview.setLayoutManager(new LinearLayoutManager(this));
         recyclerview.setHasFixedSize(true);
-        recyclerview.addItemDecoration(
-                new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        if (recyclerview.getItemDecorationCount() == 0) {
+            recyclerview.addItemDecoration(
+                    new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
+        }
         recyclerview.setAdapter(new RecyclerAdapter(twoTexts1));
 
     }
@@ -209,7 +211,7 @@ public class Memorylist extends AppCompatActivity {
             @Override
             public boolean onLongClick(View v) {
                 onLongClickEvent(getAdapterPosition());
-                return false;
+                return true;
             }
         }
     }
