@@ -114,7 +114,7 @@ public class ParseNumber {
                     // follows an opening "[", or when the string contains "SCI:" and the marker
                     // sits at index 5. In these cases only "$Γ" and "}:" are dropped and the typed
                     // text is kept.
-                    if (previous.equals("") || previous.length() > 1 && previous.endsWith("[") || num.contains("SCI:") && num.startsWith("$Γ", 5)) {
+                    if (previous.equals("") || previous.endsWith("[") || num.contains("SCI:") && num.startsWith("$Γ", 5)) {
                         num = previous + before.substring(2).replace("}:", "") + after;
                     } else {
                         // When nothing separated by '~' follows the percentage, it is only
@@ -860,7 +860,7 @@ public class ParseNumber {
                                 }
                             }
                             if (calculate1) {
-                                aTerm = value + aPart.substring(0, end);
+                                aTerm = aTerm + aPart.substring(0, end);
                                 aPart = aPart.substring(end);
                             } else {
                                 aTerm = aPart;
@@ -1167,7 +1167,7 @@ public class ParseNumber {
                                 }
                             }
                             if (calculate1) {
-                                rTerm = value + rPart.substring(0, end);
+                                rTerm = rTerm + rPart.substring(0, end);
                                 rPart = rPart.substring(end);
                             } else {
                                 rTerm = rPart;
@@ -1250,7 +1250,7 @@ public class ParseNumber {
                         }
                     }
                     if (calculate1) {
-                        value1 = before.substring(end + 1, before.length() - 2);
+                        value1 = before.substring(end + 1, before.length() - 1);
                     } else {
                         value1 = before;
                         before = "";
