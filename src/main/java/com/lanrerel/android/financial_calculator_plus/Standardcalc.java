@@ -318,6 +318,8 @@ public class Standardcalc {
                 focus2 = doBrackets(focus2, buttonchoice, bctest, programmerRDifference);
                 if (focus2.equals("divide by zero")) {
                     return "divide by zero";
+                } else if (focus2.equals("∞")) {
+                    return "∞";
                 } else if (focus2.equals("Infinity")) {
                     return "Infinity";
                 } else if (focus2.equals("-Infinity")) {
@@ -329,6 +331,8 @@ public class Standardcalc {
                 focus2 = doBrackets("#" + focus2 + "#", buttonchoice, bctest, programmerRDifference);
                 if (focus2.equals("divide by zero")) {
                     return "divide by zero";
+                } else if (focus2.equals("∞")) {
+                    return "∞";
                 } else if (focus2.equals("Infinity")) {
                     return "Infinity";
                 } else if (focus2.equals("-Infinity")) {
@@ -339,7 +343,7 @@ public class Standardcalc {
             }
             // A percentage at the very start, or right after an opening '[', has no left operand.
             // It becomes value / 100 per '%' sign. Example: "$Γ5%%}:" gives 0.0005.
-            if (before2.equals("") || before2.length() > 1 && before2.endsWith("[")) {
+            if (before2.equals("") || before2.length() > 0 && before2.endsWith("[")) {
                 result = new BigDecimal(focus2).divide(new BigDecimal("100"), mc)
                         .stripTrailingZeros();
                 for (int x = 1; x < numberpercentages; x++) {
@@ -534,6 +538,7 @@ public class Standardcalc {
                                     "(÷)?(∕)?(/)?(×)?~(-)?\\d+(\\.\\d+)?(E\\d+)?(E\\+\\d+)?(E-\\d+)?\\$r");
 
                     Matcher displayfind = displayword.matcher(modtest);
+                    check = false;
                     while (displayfind.find()) {
                         int idx1 = displayfind.start();
                         // The end is pulled back by 2 so the "$r" is left in the text after the
@@ -549,6 +554,10 @@ public class Standardcalc {
                                     (new BigDecimal(term.substring(term.lastIndexOf("~") + 1)))
                                     .stripTrailingZeros();
                         } else {
+                            if (new BigDecimal(term.substring(term.lastIndexOf("~") + 1))
+                                    .compareTo(BigDecimal.ZERO) == 0) {
+                                return "divide by zero";
+                            }
                             result = new BigDecimal(term.substring(0, term.indexOf("~"))).divide
                                     (new BigDecimal(term.substring(term.lastIndexOf("~") + 1)), mc)
                                     .stripTrailingZeros();
