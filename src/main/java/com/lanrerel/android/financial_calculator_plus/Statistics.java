@@ -21,7 +21,7 @@ public class Statistics {
         if (x < 0.0 || x > 1.0)
             return -1;
         if (x == 0.0 || x == 1.0)
-            return 0;
+            return x;
         // The front factor is built from log-gamma values inside one exp, so large a or b do not
         // overflow before the terms cancel.
         double bt = Math.exp(Lanczos(a + b) - Lanczos(a) - Lanczos(b)
@@ -334,6 +334,7 @@ public class Statistics {
             // Γ(z) = Γ(z+1)/z. For x = -1.5: Γ(0.5)/(-0.5)/(-1.5), about 2.363.
             shift = -Math.floor(x);
             inc = x+shift;
+            if (inc == 0) return Double.NaN;
             result = Math.exp(gammaln(inc));
             for (int j=1;j<=shift;j++) {
                 inc=inc-1;
@@ -640,10 +641,10 @@ public class Statistics {
         } else {
             numerator_1 = BigDecimal.valueOf(Math.pow(u, X));
         }
-        if ( Math.pow(2.71828182845904, -u) == Double.POSITIVE_INFINITY || Math.pow(u,X) == Double.NEGATIVE_INFINITY) {
+        if ( Math.pow(2.71828182845904, -u) == 0 || Math.pow(u,X) == Double.NEGATIVE_INFINITY) {
             expon = big_u.subtract(new BigDecimal(big_u.intValue()));
             expon = new BigDecimal(Math.pow(2.71828182845904, -(expon.doubleValue())));
-            expon = e.pow(-big_u.intValue()).multiply(expon);
+            expon = e.pow(-big_u.intValue(), MathContext.DECIMAL128).multiply(expon);
         } else {
             expon = BigDecimal.valueOf(Math.pow(2.71828182845904, -u));
         }
@@ -1276,7 +1277,7 @@ for Jn(x), which is then normalized.
             } else {
                 tox = 2.0 / ax;
                 // starting order of the downward recursion
-                nf = (Math.floor(Math.sqrt(40.0 * n)) + n) / 2.0 * 2.0;
+                nf = Math.floor((Math.floor(Math.sqrt(40.0 * n)) + n) / 2.0) * 2.0;
                 jsum = 0;
                 sum = 0.0;
                 ret = 0.0;
@@ -1306,6 +1307,7 @@ for Jn(x), which is then normalized.
                 ret = ret / (2 * sum - bj);
             }
         }
+        if (X < 0 && (n & 1) == 1) ret = -ret;
         return ret;
     }
 
@@ -1358,6 +1360,7 @@ Returns the modified Bessel function In(x) for any real x and integer n.
                 if (Math.abs(nf - n) < 0.0000001) ret = bip;
             }
             ret = ret * (BesselI0(x) / bi);
+            if (x < 0 && (n & 1) == 1) ret = -ret;
         }
         return ret;
     }
