@@ -73,6 +73,7 @@ public class ChoiceScreensTest {
         assertEquals(names.length, rows.getAdapter().getItemCount());
         assertEquals("Speed of light in vacuum (c)", text(list, 0, R.id.toptext));
         assertEquals("299,792,458 m/s", text(list, 0, R.id.bottomtext));
+        assertTrue(text(list, 1, R.id.bottomtext).startsWith("6.62607015×10"));
         Rows.tap(list, 4);
         assertEquals(4, Rows.result(list).getIntExtra("sort_position", -1));
         assertEquals("notback", Rows.result(list).getStringExtra("back_key"));

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +23,27 @@ public class CoreTest {
         return Standardcalc.doCalculations(expression, 1, "undefined", false);
     }
 
+    /** Fails instead of hanging when a computation does not end within ten seconds. */
+    private static String soon(Callable<String> computation) throws Exception {
+        return Executors.newSingleThreadExecutor().submit(computation).get(10, TimeUnit.SECONDS);
+    }
+
     @Test
-    public void standardcalcHonoursBracketsPrecedencePowersAndPercentages() {
+    public void standardcalcHonoursBracketsPrecedencePowersAndPercentages() throws Exception {
         assertEquals("14", calc("2~plus~3~×~4"));
         assertEquals("20", calc("#[2~plus~3]#~×~4"));
         assertEquals("1024", Computations.doComputations("2$p10", 1, "undefined", false));
         assertEquals(88.0, Double.parseDouble(calc("80~plus~$Γ10%}:")), 0);
         assertEquals("divide by zero", calc("1~÷~0"));
+        assertEquals("divide by zero", calc("6~÷~0$r5"));
+        assertEquals("3", soon(() -> calc("6~×~.5$r5")));
+        assertEquals("0.04", Computations.doComputations("5$p-2.0", 1, "undefined", false));
+        assertEquals("-1000000000000000", Computations.doComputations("-0.001$p-5", 1, "undefined", true));
+        assertEquals("9", Computations.doComputations("--3$p2", 1, "undefined", true));
     }
 
     @Test
-    public void computationsUseExactFactorialsLogsAndTrigModes() {
+    public void computationsUseExactFactorialsLogsAndTrigModes() throws Exception {
         assertEquals("15511210043330985984000000", Computations.doComputations("25$u", 1, "undefined", false));
         assertEquals(new BigInteger("15511210043330985984000000"), new FactorialSwing().factorial(25));
         BigInteger product = BigInteger.ONE;
@@ -44,6 +57,8 @@ public class CoreTest {
                 new BigDecimal(Computations.doComputations("2$p0.5", 1, "undefined", false)).setScale(19, BigDecimal.ROUND_DOWN));
         assertEquals(0.5, Double.parseDouble(Computations.doComputations("$a30", 1, "undefined", false)), 1e-12);
         assertEquals(1.0, Double.parseDouble(Computations.doComputations("$a" + Math.PI / 2, 2, "undefined", false)), 1e-12);
+        assertEquals(-0.406736643076, Double.parseDouble(soon(() -> Computations.doComputations("$a1234567890123456", 1, "undefined", false))), 1e-12);
+        assertEquals("NaN", Computations.doComputations("-2.00$u", 1, "undefined", false));
     }
 
     @Test
@@ -56,6 +71,10 @@ public class CoreTest {
         assertEquals("366", DateFunctions.days_between_dates("20200101", "20210101", 3));
         assertEquals("365", DateFunctions.days_between_dates("20210101", "20220101", 3));
         assertEquals("29", DateFunctions.days_between_dates("02012024", "03012024", 1));
+        assertEquals("360", DateFunctions.days_between_dates_360("01012024", "12312024", 1, 1));
+        double dueValue = FinComputations.getPVGA(100, 10, 0.05, 0.03, true);
+        assertEquals(100, FinComputations.getPMTGA_PV(dueValue, 10, 0.05, 0.03, true), 1e-9);
+        assertEquals(10, FinComputations.getNPERGA_PV(dueValue, 100, 0.05, 0.03, true), 1e-9);
     }
 
     @Test
@@ -63,9 +82,14 @@ public class CoreTest {
         assertEquals(5.0, Statistics.mean("2,4,4,4,5,5,7,9"), 1e-12);
         assertEquals(2.0, Statistics.stddev_pop("2,4,4,4,5,5,7,9"), 1e-12);
         assertEquals(0.5, Statistics.cum_normdist(0, 0, 1), 1e-9);
+        assertEquals(0.0141032704, Statistics.poissondist(800, 800), 1e-10);
+        assertEquals(0.1289432495, Statistics.BesselJ(3, 2), 1e-9);
+        assertEquals(-0.1289432495, Statistics.BesselJ(3, -2), 1e-9);
         assertEquals("1,234,567.89", FormatNumber.doFormatNumber("1234567.891", ".", 1, 2, false));
         assertEquals("1.23×<small>10</small><sup><small>4</small></sup>", FormatNumber.doFormatNumber("12345.678", ".", 2, 2, false));
         assertEquals("12.35×<small>10</small><sup><small>3</small></sup>", FormatNumber.doFormatNumber("12345.678", ".", 3, 2, false));
+        assertEquals("1.0×<small>10</small><sup><small>1</small></sup>", FormatNumber.doFormatNumber("9.99", ".", 2, 1, false));
+        assertEquals("-1.2346×<small>10</small><sup><small>6</small></sup>", FormatNumber.doFormatNumber("-1234567", ".", 3, 4, false));
         assertEquals("12,345.68", ParseNumber.doParseNumber("12345.678", ".", 1, 2, 1, false, false, false, "en", false));
         assertEquals("1.23×<small>10</small><sup><small>4</small></sup>", ParseNumber.doParseNumber("12345.678", ".", 2, 2, 1, false, false, false, "en", false));
         assertEquals("12.35×<small>10</small><sup><small>3</small></sup>", ParseNumber.doParseNumber("12345.678", ".", 3, 2, 1, false, false, false, "en", false));
