@@ -15,11 +15,11 @@ public class Standardcalc {
      * Entry point for a full display expression. Marker text is first reduced to plain numbers,
      * then '#'-delimited bracket groups and '@'-delimited parenthesis groups are evaluated
      * innermost first, and the flattened text goes to doStandardcalc. The strings "divide by
-     * zero", "∞" and bctest act as sentinels and are returned as soon as any sub-result equals one
-     * of them.
+     * zero", "∞" and undefined act as sentinels and are returned as soon as any sub-result equals
+     * one of them.
      */
-    public static String doCalculations(String instring, int buttonchoice, String bctest,
-                                        boolean programmerRDifference) {
+    public static String doCalculations(String instring, int mTrigs, String undefined,
+                                        boolean isGreaterPrecision) {
         String displaytext = instring;
         String before2;
         String modtest2;
@@ -104,14 +104,14 @@ public class Standardcalc {
                                     before = modtest.substring(0, modtest.lastIndexOf("("));
                                     modtest = modtest.substring(modtest.lastIndexOf("("));
                                     modtest2 = doStandardcalc(modtest.substring(1, modtest
-                                            .indexOf(")")), buttonchoice, bctest,
-                                            programmerRDifference);
+                                            .indexOf(")")), mTrigs, undefined,
+                                            isGreaterPrecision);
                                     if (modtest2.equals("divide by zero")) {
                                         return "divide by zero";
                                     } else if (modtest2.equals("∞")) {
                                         return "∞";
-                                    } else if (modtest2.equals(bctest)) {
-                                        return bctest;
+                                    } else if (modtest2.equals(undefined)) {
+                                        return undefined;
                                     } else {
                                         before = before + modtest2;
                                     }
@@ -120,14 +120,14 @@ public class Standardcalc {
                                     before = "";
                                 }
                             }
-                            modtest2 = doStandardcalc(modtest, buttonchoice, bctest,
-                                    programmerRDifference);
+                            modtest2 = doStandardcalc(modtest, mTrigs, undefined,
+                                    isGreaterPrecision);
                             if (modtest2.equals("divide by zero")) {
                                 return "divide by zero";
                             } else if (modtest2.equals("∞")) {
                                 return "∞";
-                            } else if (modtest2.equals(bctest)) {
-                                return bctest;
+                            } else if (modtest2.equals(undefined)) {
+                                return undefined;
                             } else {
                                 parenthesistext = parenthesistext + before + modtest2;
                             }
@@ -148,13 +148,13 @@ public class Standardcalc {
                             before = modtest.substring(0, modtest.lastIndexOf("["));
                             modtest = modtest.substring(modtest.lastIndexOf("["));
                             modtest2 = doStandardcalc(modtest.substring(1, modtest.indexOf("]")),
-                                    buttonchoice, bctest, programmerRDifference);
+                                    mTrigs, undefined, isGreaterPrecision);
                             if (modtest2.equals("divide by zero")) {
                                 return "divide by zero";
                             } else if (modtest2.equals("∞")) {
                                 return "∞";
-                            } else if (modtest2.equals(bctest)) {
-                                return bctest;
+                            } else if (modtest2.equals(undefined)) {
+                                return undefined;
                             } else {
                                 before = before + modtest2;
                             }
@@ -163,14 +163,14 @@ public class Standardcalc {
                             before = "";
                         }
                     }
-                    modtest2 = doStandardcalc(modtest, buttonchoice, bctest,
-                            programmerRDifference);
+                    modtest2 = doStandardcalc(modtest, mTrigs, undefined,
+                            isGreaterPrecision);
                     if (modtest2.equals("divide by zero")) {
                         return "divide by zero";
                     } else if (modtest2.equals("∞")) {
                         return "∞";
-                    } else if (modtest2.equals(bctest)) {
-                        return bctest;
+                    } else if (modtest2.equals(undefined)) {
+                        return undefined;
                     } else {
                         bracketstext = bracketstext + modtest2;
                     }
@@ -179,8 +179,8 @@ public class Standardcalc {
                 }
             } //Do the final computation
             // The concatenated group results are evaluated as one flat expression.
-            modtest2 = doStandardcalc(bracketstext, buttonchoice, bctest,
-                    programmerRDifference);
+            modtest2 = doStandardcalc(bracketstext, mTrigs, undefined,
+                    isGreaterPrecision);
         } else if (displaytext.contains("(")) {
             String[] applyparenthesis = displaytext.split("@");
             String parenthesistext = "";
@@ -195,13 +195,13 @@ public class Standardcalc {
                             before = modtest.substring(0, modtest.lastIndexOf("("));
                             modtest = modtest.substring(modtest.lastIndexOf("("));
                             modtest2 = doStandardcalc(modtest.substring(1, modtest.indexOf(")")),
-                                    buttonchoice, bctest, programmerRDifference);
+                                    mTrigs, undefined, isGreaterPrecision);
                             if (modtest2.equals("divide by zero")) {
                                 return "divide by zero";
                             } else if (modtest2.equals("∞")) {
                                 return "∞";
-                            } else if (modtest2.equals(bctest)) {
-                                return bctest;
+                            } else if (modtest2.equals(undefined)) {
+                                return undefined;
                             } else {
                                 before = before + modtest2;
                             }
@@ -210,14 +210,14 @@ public class Standardcalc {
                             before = "";
                         }
                     }
-                    modtest2 = doStandardcalc(modtest, buttonchoice, bctest,
-                            programmerRDifference);
+                    modtest2 = doStandardcalc(modtest, mTrigs, undefined,
+                            isGreaterPrecision);
                     if (modtest2.equals("divide by zero")) {
                         return "divide by zero";
                     } else if (modtest2.equals("∞")) {
                         return "∞";
-                    } else if (modtest2.equals(bctest)) {
-                        return bctest;
+                    } else if (modtest2.equals(undefined)) {
+                        return undefined;
                     } else {
                         parenthesistext = parenthesistext + before + modtest2;
                     }
@@ -225,18 +225,18 @@ public class Standardcalc {
                     parenthesistext = parenthesistext + modtest1;
                 }
             } //Do the final computation
-            modtest2 = doStandardcalc(parenthesistext, buttonchoice, bctest,
-                    programmerRDifference);
+            modtest2 = doStandardcalc(parenthesistext, mTrigs, undefined,
+                    isGreaterPrecision);
         } else {
-            modtest2 = doStandardcalc(displaytext, buttonchoice, bctest, programmerRDifference);
+            modtest2 = doStandardcalc(displaytext, mTrigs, undefined, isGreaterPrecision);
 
         }
         if (modtest2.equals("divide by zero")) {
             return "divide by zero";
         } else if (modtest2.equals("∞")) {
             return "∞";
-        } else if (modtest2.equals(bctest)) {
-            return bctest;
+        } else if (modtest2.equals(undefined)) {
+            return undefined;
         } else {
             return modtest2;
         }
@@ -258,8 +258,8 @@ public class Standardcalc {
      * percentages, then products before "$r", then × and ÷, then plus and minus. Returns a plain
      * decimal string or one of the sentinels.
      */
-    public static String doStandardcalc(String inputtext, int buttonchoice, String bctest,
-                                        boolean programmerRDifference) {
+    public static String doStandardcalc(String inputtext, int mTrigs, String undefined,
+                                        boolean isGreaterPrecision) {
 
 
         String before;
@@ -280,9 +280,9 @@ public class Standardcalc {
         if (inputtext.equals("-∞")) {
             return "-∞";
         }
-        //No need to check further if the input is the bctest marker
-        if (inputtext.equals(bctest)) {
-            return bctest;
+        //No need to check further if the input is the undefined marker
+        if (inputtext.equals(undefined)) {
+            return undefined;
         }
 
         if (inputtext.contains("$Γ")) {
@@ -315,7 +315,7 @@ public class Standardcalc {
             // new BigDecimal receives a plain number. Text ending in ']' without '#' is wrapped in
             // '#' so doBrackets treats it as one group.
             if (focus2.contains("]#")) {
-                focus2 = doBrackets(focus2, buttonchoice, bctest, programmerRDifference);
+                focus2 = doBrackets(focus2, mTrigs, undefined, isGreaterPrecision);
                 if (focus2.equals("divide by zero")) {
                     return "divide by zero";
                 } else if (focus2.equals("∞")) {
@@ -324,11 +324,11 @@ public class Standardcalc {
                     return "Infinity";
                 } else if (focus2.equals("-Infinity")) {
                     return "-Infinity";
-                } else if (focus2.equals(bctest)) {
-                    return bctest;
+                } else if (focus2.equals(undefined)) {
+                    return undefined;
                 }
             } else if (focus2.endsWith("]")) {
-                focus2 = doBrackets("#" + focus2 + "#", buttonchoice, bctest, programmerRDifference);
+                focus2 = doBrackets("#" + focus2 + "#", mTrigs, undefined, isGreaterPrecision);
                 if (focus2.equals("divide by zero")) {
                     return "divide by zero";
                 } else if (focus2.equals("∞")) {
@@ -337,8 +337,8 @@ public class Standardcalc {
                     return "Infinity";
                 } else if (focus2.equals("-Infinity")) {
                     return "-Infinity";
-                } else if (focus2.equals(bctest)) {
-                    return bctest;
+                } else if (focus2.equals(undefined)) {
+                    return undefined;
                 }
             }
             // A percentage at the very start, or right after an opening '[', has no left operand.
@@ -442,10 +442,10 @@ public class Standardcalc {
                     // A bracketed operand goes through doBrackets. A flat one goes through
                     // doCalculations, so its Σ, Ω and $y/$z markers are also resolved.
                     if (check.contains("[") || check.contains("(")) {
-                        check = doBrackets(check, buttonchoice, bctest, programmerRDifference);
+                        check = doBrackets(check, mTrigs, undefined, isGreaterPrecision);
                     } else {
-                        check = doCalculations(check, buttonchoice, bctest,
-                                programmerRDifference);
+                        check = doCalculations(check, mTrigs, undefined,
+                                isGreaterPrecision);
                     }
                     result = new BigDecimal(focus2).divide(new BigDecimal("100"), mc)
                             .stripTrailingZeros();
@@ -624,28 +624,28 @@ public class Standardcalc {
 
                         test = stringlist.get(i);
                         // Operands still holding a '$' marker are function terms and are computed
-                        // by Computations first. NaN, Infinity and bctest from there stop the
+                        // by Computations first. NaN, Infinity and undefined from there stop the
                         // whole evaluation.
                         test = (test.contains("$")) ? Computations
-                                .doComputations(test, buttonchoice, bctest,
-                                        programmerRDifference) : test;
+                                .doComputations(test, mTrigs, undefined,
+                                        isGreaterPrecision) : test;
                         if (test.equals("NaN")) {
                             return "NaN";
                         } else if (test.equals("Infinity") || test.equals("∞")) {
                             return "∞";
-                        } else if (test.equals(bctest)) {
-                            return bctest;
+                        } else if (test.equals(undefined)) {
+                            return undefined;
                         }
                         sign = stringlist.get(i + 2);
                         sign = (sign.contains("$")) ? Computations
-                                .doComputations(sign, buttonchoice, bctest,
-                                        programmerRDifference) : sign;
+                                .doComputations(sign, mTrigs, undefined,
+                                        isGreaterPrecision) : sign;
                         if (sign.equals("NaN")) {
                             return "NaN";
                         } else if (sign.equals("Infinity") || sign.equals("∞")) {
                             return "∞";
-                        } else if (sign.equals(bctest)) {
-                            return bctest;
+                        } else if (sign.equals(undefined)) {
+                            return undefined;
                         }
                         // A leading "--" is a double negative and is dropped. A bare "--" of
                         // length 2 is left alone.
@@ -682,25 +682,25 @@ public class Standardcalc {
 
                         test2 = stringlist.get(i);
                         test2 = (test2.contains("$")) ? Computations
-                                .doComputations(test2, buttonchoice, bctest,
-                                        programmerRDifference) : test2;
+                                .doComputations(test2, mTrigs, undefined,
+                                        isGreaterPrecision) : test2;
                         if (test2.equals("NaN")) {
                             return "NaN";
                         } else if (test2.equals("Infinity") || test2.equals("∞")) {
                             return "∞";
-                        } else if (test2.equals(bctest)) {
-                            return bctest;
+                        } else if (test2.equals(undefined)) {
+                            return undefined;
                         }
                         test3 = stringlist.get(i + 2);
                         test3 = (test3.contains("$")) ? Computations
-                                .doComputations(test3, buttonchoice, bctest,
-                                        programmerRDifference) : test3;
+                                .doComputations(test3, mTrigs, undefined,
+                                        isGreaterPrecision) : test3;
                         if (test3.equals("NaN")) {
                             return "NaN";
                         } else if (test3.equals("Infinity") || test3.equals("∞")) {
                             return "∞";
-                        } else if (test3.equals(bctest)) {
-                            return bctest;
+                        } else if (test3.equals(undefined)) {
+                            return undefined;
                         }
                         if (test2.length() > 2 && test2.startsWith("--")) {
                             test2 = test2.substring(2);
@@ -735,14 +735,14 @@ public class Standardcalc {
                 int stringlistsize = stringlist.size();
                 test2 = currencyarray[0];
                 test2 = (test2.contains("$")) ? Computations
-                        .doComputations(test2, buttonchoice, bctest,
-                                programmerRDifference) : test2;
+                        .doComputations(test2, mTrigs, undefined,
+                                isGreaterPrecision) : test2;
                 if (test2.equals("NaN")) {
                     return "NaN";
                 } else if (test2.equals("Infinity") || test2.equals("∞")) {
                     return "∞";
-                } else if (test2.equals(bctest)) {
-                    return bctest;
+                } else if (test2.equals(undefined)) {
+                    return undefined;
                 }
                 if (test2.length() > 2 && test2.startsWith("--")) {
                     test2 = test2.substring(2);
@@ -754,8 +754,8 @@ public class Standardcalc {
                 for (int x = 1; x < stringlistsize; x += 2) {
                     String test4 = currencyarray[x + 1];
                     test4 = (test4.contains("$")) ? Computations
-                            .doComputations(test4, buttonchoice, bctest,
-                                    programmerRDifference) : test4;
+                            .doComputations(test4, mTrigs, undefined,
+                                    isGreaterPrecision) : test4;
                     if (test4.length() > 2 && test4.startsWith("--")) {
                         test4 = test4.substring(2);
                     }
@@ -763,8 +763,8 @@ public class Standardcalc {
                         return "NaN";
                     } else if (test4.equals("Infinity") || test4.equals("∞")) {
                         return "∞";
-                    } else if (test4.equals(bctest)) {
-                        return bctest;
+                    } else if (test4.equals(undefined)) {
+                        return undefined;
                     }
 
                     // These two roundings let an operand that equals the running result, within 15
@@ -810,14 +810,14 @@ public class Standardcalc {
 
                 test = stringlist.get(0);
                 test = (test.contains("$")) ? Computations
-                        .doComputations(test, buttonchoice, bctest,
-                                programmerRDifference) : test;
+                        .doComputations(test, mTrigs, undefined,
+                                isGreaterPrecision) : test;
                 if (test.equals("NaN")) {
                     return "NaN";
                 } else if (test.equals("Infinity") || test.equals("∞")) {
                     return "∞";
-                } else if (test.equals(bctest)) {
-                    return bctest;
+                } else if (test.equals(undefined)) {
+                    return undefined;
                 }
                 if (test.length() > 2 && test.startsWith("--")) {
                     test = test.substring(2);
@@ -839,14 +839,14 @@ public class Standardcalc {
                 displaytext = displaytext.replaceAll("--", "");
             }
             displaytext = (displaytext.contains("$")) ? Computations
-                    .doComputations(displaytext, buttonchoice, bctest,
-                            programmerRDifference) : displaytext;
+                    .doComputations(displaytext, mTrigs, undefined,
+                            isGreaterPrecision) : displaytext;
             if (displaytext.equals("NaN")) {
                 return "NaN";
             } else if (displaytext.equals("Infinity") || displaytext.equals("∞")) {
                 return "∞";
-            } else if (displaytext.equals(bctest)) {
-                return bctest;
+            } else if (displaytext.equals(undefined)) {
+                return undefined;
             }
             result = new BigDecimal(displaytext);
             if (result.compareTo(BigDecimal.ZERO) == 0) {
@@ -860,8 +860,8 @@ public class Standardcalc {
      * Evaluates '#' bracket groups and '@' parenthesis groups, like doCalculations but without
      * marker substitution. Input with neither '#' nor '@' is returned unchanged.
      */
-    static private String doBrackets(String inputtext, int buttonchoice, String bctest,
-                                     boolean programmerRDifference) {
+    static private String doBrackets(String inputtext, int mTrigs, String undefined,
+                                     boolean isGreaterPrecision) {
         String modtest;
         String before;
         String after;
@@ -887,14 +887,14 @@ public class Standardcalc {
                                     before = modtest.substring(0, modtest.lastIndexOf("("));
                                     modtest = modtest.substring(modtest.lastIndexOf("("));
                                     modtest2 = doStandardcalc(modtest.substring(1, modtest
-                                            .indexOf(")")), buttonchoice, bctest,
-                                            programmerRDifference);
+                                            .indexOf(")")), mTrigs, undefined,
+                                            isGreaterPrecision);
                                     if (modtest2.equals("divide by zero")) {
                                         return "divide by zero";
                                     } else if (modtest2.equals("∞")) {
                                         return "∞";
-                                    } else if (modtest2.equals(bctest)) {
-                                        return bctest;
+                                    } else if (modtest2.equals(undefined)) {
+                                        return undefined;
                                     } else {
                                         before = before + modtest2;
                                     }
@@ -903,14 +903,14 @@ public class Standardcalc {
                                     before = "";
                                 }
                             }
-                            modtest2 = doStandardcalc(modtest, buttonchoice, bctest,
-                                    programmerRDifference);
+                            modtest2 = doStandardcalc(modtest, mTrigs, undefined,
+                                    isGreaterPrecision);
                             if (modtest2.equals("divide by zero")) {
                                 return "divide by zero";
                             } else if (modtest2.equals("∞")) {
                                 return "∞";
-                            } else if (modtest2.equals(bctest)) {
-                                return bctest;
+                            } else if (modtest2.equals(undefined)) {
+                                return undefined;
                             } else {
                                 parenthesistext = parenthesistext + before + modtest2;
                             }
@@ -929,13 +929,13 @@ public class Standardcalc {
                             before = modtest.substring(0, modtest.lastIndexOf("["));
                             modtest = modtest.substring(modtest.lastIndexOf("["));
                             modtest2 = doStandardcalc(modtest.substring(1, modtest.indexOf("]")),
-                                    buttonchoice, bctest, programmerRDifference);
+                                    mTrigs, undefined, isGreaterPrecision);
                             if (modtest2.equals("divide by zero")) {
                                 return "divide by zero";
                             } else if (modtest2.equals("∞")) {
                                 return "∞";
-                            } else if (modtest2.equals(bctest)) {
-                                return bctest;
+                            } else if (modtest2.equals(undefined)) {
+                                return undefined;
                             } else {
                                 before = before + modtest2;
                             }
@@ -944,14 +944,14 @@ public class Standardcalc {
                             before = "";
                         }
                     }
-                    modtest2 = doStandardcalc(modtest, buttonchoice, bctest,
-                            programmerRDifference);
+                    modtest2 = doStandardcalc(modtest, mTrigs, undefined,
+                            isGreaterPrecision);
                     if (modtest2.equals("divide by zero")) {
                         return "divide by zero";
                     } else if (modtest2.equals("∞")) {
                         return "∞";
-                    } else if (modtest2.equals(bctest)) {
-                        return bctest;
+                    } else if (modtest2.equals(undefined)) {
+                        return undefined;
                     } else {
                         bracketstext = bracketstext + modtest2;
                     }
@@ -960,14 +960,14 @@ public class Standardcalc {
                 }
             }
             //Do the final computation
-            result = doStandardcalc(bracketstext, buttonchoice, bctest,
-                    programmerRDifference);
+            result = doStandardcalc(bracketstext, mTrigs, undefined,
+                    isGreaterPrecision);
             if (result.equals("divide by zero")) {
                 return "divide by zero";
             } else if (result.equals("∞")) {
                 return "∞";
-            } else if (result.equals(bctest)) {
-                return bctest;
+            } else if (result.equals(undefined)) {
+                return undefined;
             }
         } else {
             if (inputtext.contains("@")) {
@@ -985,14 +985,14 @@ public class Standardcalc {
                                     before = modtest.substring(0, modtest.lastIndexOf("("));
                                     modtest = modtest.substring(modtest.lastIndexOf("("));
                                     modtest2 = doStandardcalc(modtest.substring(1, modtest
-                                            .indexOf(")")), buttonchoice, bctest,
-                                            programmerRDifference);
+                                            .indexOf(")")), mTrigs, undefined,
+                                            isGreaterPrecision);
                                     if (modtest2.equals("divide by zero")) {
                                         return "divide by zero";
                                     } else if (modtest2.equals("∞")) {
                                         return "∞";
-                                    } else if (modtest2.equals(bctest)) {
-                                        return bctest;
+                                    } else if (modtest2.equals(undefined)) {
+                                        return undefined;
                                     } else {
                                         before = before + modtest2;
                                     }
@@ -1001,14 +1001,14 @@ public class Standardcalc {
                                     before = "";
                                 }
                             }
-                            modtest2 = doStandardcalc(modtest, buttonchoice, bctest,
-                                    programmerRDifference);
+                            modtest2 = doStandardcalc(modtest, mTrigs, undefined,
+                                    isGreaterPrecision);
                             if (modtest2.equals("divide by zero")) {
                                 return "divide by zero";
                             } else if (modtest2.equals("∞")) {
                                 return "∞";
-                            } else if (modtest2.equals(bctest)) {
-                                return bctest;
+                            } else if (modtest2.equals(undefined)) {
+                                return undefined;
                             } else {
                                 parenthesistext = parenthesistext + before + modtest2;
                             }
@@ -1016,18 +1016,18 @@ public class Standardcalc {
                             parenthesistext = parenthesistext + anApplyparenthesis;
                         }
                     } //Do the final computation
-                    result = doStandardcalc(parenthesistext, buttonchoice,
-                            bctest, programmerRDifference);
+                    result = doStandardcalc(parenthesistext, mTrigs,
+                            undefined, isGreaterPrecision);
                 } else {
                     // '@' without any '(' is evaluated as a single flat expression.
-                    result = doStandardcalc(inputtext, buttonchoice, bctest, programmerRDifference);
+                    result = doStandardcalc(inputtext, mTrigs, undefined, isGreaterPrecision);
                 }
                 if (result.equals("divide by zero")) {
                     return "divide by zero";
                 } else if (result.equals("∞")) {
                     return "∞";
-                } else if (result.equals(bctest)) {
-                    return bctest;
+                } else if (result.equals(undefined)) {
+                    return undefined;
                 }
             }
         }
