@@ -96,14 +96,14 @@ public class Computations {
 
       // A minus in front, as in "-$a30", sets the flag: the operand starts at index 3 and the
       // final result is negated. A minus in the argument keeps its own sign.
-      boolean isBiggerthanone = doinput.startsWith("-");
+      boolean negateResult = doinput.startsWith("-");
       double trigFound;
 
       if (doinput.endsWith("E")) {
          doinput = doinput.substring(0, doinput.length() - 1);
       }
 
-      if (!isBiggerthanone) {
+      if (!negateResult) {
          doParentheses = doinput.substring(2);
       } else {
          doParentheses = doinput.substring(3);
@@ -303,7 +303,7 @@ public class Computations {
       BigDecimal bd = new BigDecimal(String.valueOf(trigFound));
       bd = bd.setScale(16, BigDecimal.ROUND_HALF_EVEN);
 
-      if (isBiggerthanone) {
+      if (negateResult) {
          bd = bd.negate();
       }
       trigFound = bd.doubleValue();
@@ -393,7 +393,7 @@ public class Computations {
    //get log modes from doinput, substring doinput for calc then calculate
    private static String doLogs(String doinput, int mTrigs, String undefined, boolean isGreaterPrecision) {
       String doParentheses;
-      boolean isBiggerthanone;
+      boolean negateResult;
       double logFound;
 
       if (doinput.endsWith("E")) {
@@ -404,10 +404,10 @@ public class Computations {
       // text.
       if (doinput.startsWith("-")) {
          doParentheses = doinput.substring(3);
-         isBiggerthanone = true;
+         negateResult = true;
       } else {
          doParentheses = doinput.substring(2);
-         isBiggerthanone = false;
+         negateResult = false;
       }
 
       if (doParentheses.contains("#")) {
@@ -445,7 +445,7 @@ public class Computations {
          }
       }
 
-      if (isBiggerthanone) {
+      if (negateResult) {
          doParentheses = "-" + logFound;
       } else {
          doParentheses = Double.toString(logFound);
@@ -508,7 +508,7 @@ public class Computations {
    //do powers
    public static String doPowers(String doinput, boolean isGreaterPrecision) {
       String doParentheses;
-      boolean isBiggerthanone;
+      boolean negateResult;
 
       // A leading wrapper is dropped up to the first underscore.
       if (doinput.contains("$s_") || doinput.contains("$Æ_") || doinput.contains("</sub>_")) {
@@ -565,9 +565,9 @@ public class Computations {
       // the end, so "--3$p2" gives 9.
       if (doinput.length() > 1 && doinput.startsWith("--")) {
          doinput = doinput.substring(1);
-         isBiggerthanone = true;
+         negateResult = true;
       } else {
-         isBiggerthanone = false;
+         negateResult = false;
       }
 
       // This branch treats the minus as outside the power, so the unsigned base is read from index
@@ -600,7 +600,7 @@ public class Computations {
          // its result as text unless the minus was doubled.
          if (doParentheses.length() > 2 && doParentheses.startsWith("1.0")) {
             doParentheses = doSmallInputPowers(doParentheses, doParentheses2, false);
-            return isBiggerthanone ? doParentheses : "-" + doParentheses;
+            return negateResult ? doParentheses : "-" + doParentheses;
          }
          // When both operands are integral, bases of up to two characters with exponents under 33
          // are computed exactly with BigInteger. For example, "-12$p3" gives "-1728".
@@ -617,7 +617,7 @@ public class Computations {
                }
                BigInteger bi = doIntegerpower(new BigInteger(doParentheses), Integer.parseInt(doParentheses2));
                doParentheses = bi.toString();
-               return isBiggerthanone ? doParentheses : "-" + doParentheses;
+               return negateResult ? doParentheses : "-" + doParentheses;
             }
             pow = Math.pow(Double.parseDouble(doinput.substring(1, doinput.indexOf("$"))), Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)));
          } else if (doCheckForInts(doinput.substring(doinput.indexOf("$") + 2))) {
@@ -629,7 +629,7 @@ public class Computations {
                   doParentheses2 = doParentheses2.substring(0, doParentheses2.indexOf("."));
                }
                doParentheses = doIntExponents(new BigDecimal(doinput.substring(1, doinput.indexOf("$"))), Integer.parseInt(doParentheses2));
-               return isBiggerthanone ? doParentheses : "-" + doParentheses;
+               return negateResult ? doParentheses : "-" + doParentheses;
             } else {
                pow = Math.pow(Double.parseDouble(doinput.substring(1, doinput.indexOf("$"))), Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)));
             }
@@ -648,7 +648,7 @@ public class Computations {
                BigDecimal bigNeg = new BigDecimal(doinput.substring(1, doinput.indexOf("$"))).pow(Integer.parseInt(doinput.substring(doinput.indexOf("$") + 2)),
                      new MathContext(308, RoundingMode.HALF_UP));
                bigNeg = bigNeg.negate();
-               if (isBiggerthanone) {
+               if (negateResult) {
                   bigNeg = bigNeg.negate();
                }
                return bigNeg.stripTrailingZeros().toPlainString();
@@ -661,14 +661,14 @@ public class Computations {
                negpow = BigFunctions.exp(negpow, SCALE);
 
                negpow = negpow.negate();
-               if (isBiggerthanone) {
+               if (negateResult) {
                   negpow = negpow.negate();
                }
                return negpow.stripTrailingZeros().toPlainString();
             }
          }
          pow = -pow;
-         if (isBiggerthanone) {
+         if (negateResult) {
             pow = -pow;
          }
          return Double.toString(pow);
@@ -704,7 +704,7 @@ public class Computations {
 
             // Bases starting "1.0" or "-1.0" go to doSmallInputPowers, which works at 40 digits.
             if (doParentheses1.length() > 2 && doParentheses1.startsWith("1.0") || doParentheses1.length() > 3 && doParentheses1.startsWith("-1.0")) {
-               return doSmallInputPowers(doParentheses1, doParentheses2, isBiggerthanone);
+               return doSmallInputPowers(doParentheses1, doParentheses2, negateResult);
             }
             // doCheckForInts rejects "-9", and "9.0" is three characters long. So only digit
             // strings of one or two characters take the exact BigInteger route. For example,
@@ -764,7 +764,7 @@ public class Computations {
                if (!doinput.substring(doinput.indexOf("$") + 2).contains(".")) {
                   BigDecimal big = new BigDecimal(doinput.substring(0, doinput.indexOf("$"))).pow(Integer.parseInt(doinput.substring(doinput.indexOf("$") + 2)),
                         new MathContext(308, RoundingMode.HALF_UP));
-                  if (isBiggerthanone) {
+                  if (negateResult) {
                      big = big.negate();
                   }
                   return big.stripTrailingZeros().toPlainString();
@@ -792,7 +792,7 @@ public class Computations {
                   if (isNegPow) {
                      big = big.negate();
                   }
-                  if (isBiggerthanone) {
+                  if (negateResult) {
                      big = big.negate();
                   }
                   return big.stripTrailingZeros().toPlainString();
@@ -800,7 +800,7 @@ public class Computations {
             }
          }
 
-         if (isBiggerthanone) {
+         if (negateResult) {
             pow = -pow;
          }
          return Double.toString(pow);
@@ -931,7 +931,7 @@ public class Computations {
    //do roots
    public static String doRoots(String doinput, boolean isGreaterPrecision) {
       String doParentheses;
-      boolean isBiggerthanone = false;
+      boolean negateResult = false;
 
       if (doinput.contains("$s_") || doinput.contains("$Æ_") || doinput.contains("</sub>_")) {
          doinput = doinput.substring(doinput.indexOf("_") + 1);
@@ -954,7 +954,7 @@ public class Computations {
       // "--" keeps one minus and sets the flag that negates the root at the end.
       if (doinput.length() > 1 && doinput.startsWith("--")) {
          doinput = doinput.substring(1);
-         isBiggerthanone = true;
+         negateResult = true;
       }
       double root = 0;
 
@@ -962,7 +962,7 @@ public class Computations {
          // Index 2 on base 2 returns the stored 308-digit root, negative unless the minus was
          // doubled.
          if (Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) == 2.0000 && Double.parseDouble(doinput.substring(1, doinput.indexOf("$"))) == 2) {
-            if (isBiggerthanone) {
+            if (negateResult) {
                doParentheses = "1.4142135623730950488016887242096980785696718753769480731766797379907324784621070388503875343276415727350138462309122970249248360558507372126441214970999358314132226659275055927557999505011527820605714701095599716059702745345968620147285174186408891986095523292304843087143214508397626036279952514079896872533965463318";
             } else {
                doParentheses = "-1.4142135623730950488016887242096980785696718753769480731766797379907324784621070388503875343276415727350138462309122970249248360558507372126441214970999358314132226659275055927557999505011527820605714701095599716059702745345968620147285174186408891986095523292304843087143214508397626036279952514079896872533965463318";
@@ -983,7 +983,7 @@ public class Computations {
 
                   BigDecimal big = nthRoot(n, y);
 
-                  return isBiggerthanone ? big.toPlainString() : "-" + big.toPlainString();
+                  return negateResult ? big.toPlainString() : "-" + big.toPlainString();
                } catch (Exception e) {
                   root = Math.pow(Double.parseDouble(doinput.substring(1, doinput.indexOf("$"))),
                         1 / Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)));
@@ -1019,7 +1019,7 @@ public class Computations {
             }
          } else {
             if (Double.parseDouble(doinput.substring(doinput.indexOf("$") + 2)) == 2.0000 && Double.parseDouble(doinput.substring(0, doinput.indexOf("$"))) == 2) {
-               if (isBiggerthanone) {
+               if (negateResult) {
                   doParentheses = "-1.4142135623730950488016887242096980785696718753769480731766797379907324784621070388503875343276415727350138462309122970249248360558507372126441214970999358314132226659275055927557999505011527820605714701095599716059702745345968620147285174186408891986095523292304843087143214508397626036279952514079896872533965463318";
                } else {
                   doParentheses = "1.4142135623730950488016887242096980785696718753769480731766797379907324784621070388503875343276415727350138462309122970249248360558507372126441214970999358314132226659275055927557999505011527820605714701095599716059702745345968620147285174186408891986095523292304843087143214508397626036279952514079896872533965463318";
@@ -1067,7 +1067,7 @@ public class Computations {
          }
       }
 
-      if (isBiggerthanone) {
+      if (negateResult) {
          root = -root;
       }
       return Double.toString(root);
