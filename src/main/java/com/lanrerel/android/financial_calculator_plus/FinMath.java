@@ -18912,7 +18912,7 @@ public class FinMath extends AppCompatActivity {
 
         Intent intent = new Intent(this, Functionlist.class);
         // Request code 4 is used here; the statistics list uses 5.
-        startActivityForResult(intent, 4);
+        startActivityForResult(intent, CHOOSE_FUNCTION);
 
         return true;
     }
@@ -18932,7 +18932,7 @@ public class FinMath extends AppCompatActivity {
 
 
         Intent intent = new Intent(this, Statisticslist.class);
-        startActivityForResult(intent, 5);
+        startActivityForResult(intent, CHOOSE_STATISTICS);
     }
 
     /**
@@ -20265,7 +20265,7 @@ public class FinMath extends AppCompatActivity {
       // The constant list opens only when no number is entered or computed.
       if (!sci_number && !computed_number) {
         Intent intent = new Intent(this, Constantlist.class);
-        startActivityForResult(intent, 6);
+        startActivityForResult(intent, CHOOSE_CONSTANT);
       }
     }
 
@@ -20391,7 +20391,7 @@ public class FinMath extends AppCompatActivity {
 
     Intent intent = new Intent(this, Memorylist.class);
     intent.putExtras(extras);
-    startActivityForResult(intent, 3);
+    startActivityForResult(intent, CHOOSE_MEMORY);
 
     return true;
   }
@@ -20618,7 +20618,7 @@ public class FinMath extends AppCompatActivity {
     extras.putStringArray("rates", rates);
     intent.putExtras(extras);
 
-    startActivityForResult(intent, 2);
+    startActivityForResult(intent, CHOOSE_CONVERT);
   }
 
     //sets the input field labels for the selected function
@@ -22717,7 +22717,7 @@ private void doSetFunctionTextviews() {
                             intent.putExtras(bundle);
                             // Every graph in this method uses request code 7, so a result coming
                             // back cannot show which function opened it.
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -22866,7 +22866,7 @@ private void doSetFunctionTextviews() {
 
                             Intent intent = new Intent(FinMath.this, GraphDraw.class);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -23009,7 +23009,7 @@ private void doSetFunctionTextviews() {
 
                             Intent intent = new Intent(FinMath.this, GraphDraw.class);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -23346,7 +23346,7 @@ private void doSetFunctionTextviews() {
 
                             Intent intent = new Intent(FinMath.this, GraphDraw.class);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -23746,7 +23746,7 @@ private void doSetFunctionTextviews() {
 
                             Intent intent = new Intent(FinMath.this, GraphDraw.class);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -24426,7 +24426,7 @@ private void doSetFunctionTextviews() {
 
                                 Intent intent = new Intent(FinMath.this, GraphDraw.class);
                                 intent.putExtras(bundle);
-                                startActivityForResult(intent, 7);
+                                startActivityForResult(intent, CHOOSE_GRAPH);
                                 // Set only after the launch succeeds, so a failure inside the try
                                 // leaves the scroll position as it was.
                                 at_end = true;
@@ -24539,7 +24539,7 @@ private void doSetFunctionTextviews() {
 
                             Intent intent = new Intent(FinMath.this, GraphDraw.class);
                             intent.putExtras(bundle);
-                            startActivityForResult(intent, 7);
+                            startActivityForResult(intent, CHOOSE_GRAPH);
                             // Set as soon as the graph activity has been requested.
                             at_end = true;
                         }
@@ -24938,7 +24938,7 @@ private void doSetFunctionTextviews() {
                             dprn.putString("months", n2_text);
                             Intent look = new Intent(FinMath.this, GraphDraw.class);
                             look.putExtras(dprn);
-                            startActivityForResult(look, 7);
+                            startActivityForResult(look, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -25011,7 +25011,7 @@ private void doSetFunctionTextviews() {
                             dprn.putString("dep_rate", r_text);
                             Intent look = new Intent(FinMath.this, GraphDraw.class);
                             look.putExtras(dprn);
-                            startActivityForResult(look, 7);
+                            startActivityForResult(look, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -25080,7 +25080,7 @@ private void doSetFunctionTextviews() {
                             dprn.putString("months", n2_text);
                             Intent look = new Intent(FinMath.this, GraphDraw.class);
                             look.putExtras(dprn);
-                            startActivityForResult(look, 7);
+                            startActivityForResult(look, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -25149,7 +25149,7 @@ private void doSetFunctionTextviews() {
                             dprn.putString("months", n2_text);
                             Intent look = new Intent(FinMath.this, GraphDraw.class);
                             look.putExtras(dprn);
-                            startActivityForResult(look, 7);
+                            startActivityForResult(look, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -25233,7 +25233,7 @@ private void doSetFunctionTextviews() {
                             dprn.putString("factor", n_text);
                             Intent look = new Intent(FinMath.this, GraphDraw.class);
                             look.putExtras(dprn);
-                            startActivityForResult(look, 7);
+                            startActivityForResult(look, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -25834,7 +25834,7 @@ private void doSetFunctionTextviews() {
                             dprn.putString("be", finance_result);
                             Intent look = new Intent(FinMath.this, GraphDraw.class);
                             look.putExtras(dprn);
-                            startActivityForResult(look, 7);
+                            startActivityForResult(look, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -25965,7 +25965,7 @@ private void doSetFunctionTextviews() {
                             dprn.putString("be", finance_result);
                             Intent look = new Intent(FinMath.this, GraphDraw.class);
                             look.putExtras(dprn);
-                            startActivityForResult(look, 7);
+                            startActivityForResult(look, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -26128,7 +26128,7 @@ private void doSetFunctionTextviews() {
                             dprn.putString("be", finance_result);
                             Intent look = new Intent(FinMath.this, GraphDraw.class);
                             look.putExtras(dprn);
-                            startActivityForResult(look, 7);
+                            startActivityForResult(look, CHOOSE_GRAPH);
                         }
                         break;
                 }
@@ -29613,11 +29613,11 @@ protected void onStart(){
 	 */
 	public boolean doMenu(int id){
 	switch(id){     
-	      case 8: startActivity(new Intent().setClass(this, Helplist.class));
+	      case HELP_ID: startActivity(new Intent().setClass(this, Helplist.class));
 	         return true;
-	      case 9: startActivity(new Intent().setClass(this, Preferences.class));
+	      case SET_ID: startActivity(new Intent().setClass(this, Preferences.class));
 	    	 return true;
-	      case 10: // Launch history activity
+	      case HISTORY_ID: // Launch history activity
 	         Intent history = new Intent().setClass(this, History.class);
 	         		final Bundle bund = new Bundle();
 	         		// History is told which screen opened it: "1" for scientific mode and "2" for
@@ -29625,9 +29625,9 @@ protected void onStart(){
 	         		if (scientific){bund.putString("screen", "1");
 	         		}else{bund.putString("screen", "2");}
 	         		history.putExtras(bund);
-	         		startActivityForResult(history, 1);
+	         		startActivityForResult(history, HISTORY_RESULT);
 	         return true;
-	      case 11: startActivity(new Intent().setClass(this, About.class));
+	      case ABOUT_ID: startActivity(new Intent().setClass(this, About.class));
 	         return true;
 	  default: return true;
 	}
@@ -29815,10 +29815,10 @@ public int getSize() {
         scrollview = (ScrollView) findViewById(R.id.textviewscrollview);
 
         // Display actionmenu in QuickActions popup from Button item
-        final ActionItem actionItem9 = new ActionItem(8, getString(R.string.menu_cat1), getResources().getDrawable(R.drawable.help));
-        final ActionItem actionItem10 = new ActionItem(9, getString(R.string.menu_cat2), getResources().getDrawable(R.drawable.settings));
-        final ActionItem actionItem11 = new ActionItem(10, getString(R.string.menu_cat5), getResources().getDrawable(R.drawable.filing_cabinet));
-        final ActionItem actionItem12 = new ActionItem(11, getString(R.string.menu_cat3), getResources().getDrawable(R.drawable.snow_squirrel));
+        final ActionItem actionItem9 = new ActionItem(HELP_ID, getString(R.string.menu_cat1), getResources().getDrawable(R.drawable.help));
+        final ActionItem actionItem10 = new ActionItem(SET_ID, getString(R.string.menu_cat2), getResources().getDrawable(R.drawable.settings));
+        final ActionItem actionItem11 = new ActionItem(HISTORY_ID, getString(R.string.menu_cat5), getResources().getDrawable(R.drawable.filing_cabinet));
+        final ActionItem actionItem12 = new ActionItem(ABOUT_ID, getString(R.string.menu_cat3), getResources().getDrawable(R.drawable.snow_squirrel));
 
         final QuickAction actionmenu = new QuickAction(this, 1);
         actionmenu.addActionItem(actionItem9);
@@ -29828,14 +29828,14 @@ public int getSize() {
 
         //setup the action items to take
         actionmenu.setOnActionItemClickListener((source, pos, actionId) -> {
-		    if (actionId == 8) {
-			    doMenu(8);
-		    } else if (actionId == 9) {
-			    doMenu(9);
-		    } else if (actionId == 10) {
-			    doMenu(10);
-		    } else if (actionId == 11) {
-			    doMenu(11);
+		    if (actionId == HELP_ID) {
+			    doMenu(HELP_ID);
+		    } else if (actionId == SET_ID) {
+			    doMenu(SET_ID);
+		    } else if (actionId == HISTORY_ID) {
+			    doMenu(HISTORY_ID);
+		    } else if (actionId == ABOUT_ID) {
+			    doMenu(ABOUT_ID);
 		    }
 	    });
 
@@ -30025,10 +30025,10 @@ public int getSize() {
         }
 
         // Display actionmenu in QuickActions popup from Button item
-        final ActionItem actionItem5 = new ActionItem(8, getString(R.string.menu_cat1), getResources().getDrawable(R.drawable.help));
-        final ActionItem actionItem6 = new ActionItem(9, getString(R.string.menu_cat2), getResources().getDrawable(R.drawable.settings));
-        final ActionItem actionItem7 = new ActionItem(10, getString(R.string.menu_cat5), getResources().getDrawable(R.drawable.filing_cabinet));
-        final ActionItem actionItem8 = new ActionItem(11, getString(R.string.menu_cat3), getResources().getDrawable(R.drawable.snow_squirrel));
+        final ActionItem actionItem5 = new ActionItem(HELP_ID, getString(R.string.menu_cat1), getResources().getDrawable(R.drawable.help));
+        final ActionItem actionItem6 = new ActionItem(SET_ID, getString(R.string.menu_cat2), getResources().getDrawable(R.drawable.settings));
+        final ActionItem actionItem7 = new ActionItem(HISTORY_ID, getString(R.string.menu_cat5), getResources().getDrawable(R.drawable.filing_cabinet));
+        final ActionItem actionItem8 = new ActionItem(ABOUT_ID, getString(R.string.menu_cat3), getResources().getDrawable(R.drawable.snow_squirrel));
 
         final QuickAction actionmenu = new QuickAction(this, 1);
         actionmenu.addActionItem(actionItem5);
@@ -30038,14 +30038,14 @@ public int getSize() {
 
         //setup the action items to take
         actionmenu.setOnActionItemClickListener((source, pos, actionId) -> {
-		    if (actionId == 8) {
-			    doMenu(8);
-		    } else if (actionId == 9) {
-			    doMenu(9);
-		    } else if (actionId == 10) {
-			    doMenu(10);
-		    } else if (actionId == 11) {
-			    doMenu(11);
+		    if (actionId == HELP_ID) {
+			    doMenu(HELP_ID);
+		    } else if (actionId == SET_ID) {
+			    doMenu(SET_ID);
+		    } else if (actionId == HISTORY_ID) {
+			    doMenu(HISTORY_ID);
+		    } else if (actionId == ABOUT_ID) {
+			    doMenu(ABOUT_ID);
 		    }
 	    });
 
@@ -30851,7 +30851,7 @@ public int getSize() {
                 if (back != null) {
                     if (back.equals("notback")) {
                         switch (requestCode) {
-                            case 1:
+                            case HISTORY_RESULT:
                                 // User chose a result item from the History dialog
                                 if (scientific && statistics_type == 0) {
                                     String result = extra.getString("result");
@@ -30910,7 +30910,7 @@ public int getSize() {
                                     }
                                 }
                                 break;
-                            case 2:
+                            case CHOOSE_CONVERT:
                                 // User chose a value from from and to convert Spinners from Currency Convert dialog
                                 String from_pos = extra.getString("from_position");
                                 String to_pos = extra.getString("to_position");
@@ -30982,7 +30982,7 @@ public int getSize() {
                                     writeInstanceState(FinMath.this);
                                 }
                                 break;
-                            case 3:
+                            case CHOOSE_MEMORY:
                                 // The result item that is returned is the memory id number
                                 String mem_id = extra.getString("memory_id");// get row position
                                 // Query database for saved memory value
@@ -31223,7 +31223,7 @@ public int getSize() {
                                     // The memory value could not be read or used
                                 }
                                 break;
-                            case 4:
+                            case CHOOSE_FUNCTION:
                                 // User chose a function from the Function dialog
                                 int sort_position = extra.getInt("sort_position");
                                 // This local shadows the field of the same name. Inside this case
@@ -31581,7 +31581,7 @@ public int getSize() {
                                 previous_function_type = sort_position;
                                 writeInstanceState(FinMath.this);
                                 break;
-                            case 5:
+                            case CHOOSE_STATISTICS:
                                 // User chose a statistical function from the dialog
                                 sort_position = extra.getInt("sort_position");
                                 // Java switch cases share one scope, so sort_position and
@@ -31767,7 +31767,7 @@ public int getSize() {
                                 function_made = true;
                                 writeInstanceState(FinMath.this);
                                 break;
-                            case 6:
+                            case CHOOSE_CONSTANT:
                                 // User chose a physical constant from the Constants dialog
                                 sort_position = extra.getInt("sort_position");
                                 String[] physical_titles = getResources().getStringArray(R.array.physical_constants);
@@ -31827,14 +31827,14 @@ public int getSize() {
                                 operators = false;
                                 writeInstanceState(FinMath.this);
                                 break;
-                            case 7:
+                            case CHOOSE_GRAPH:
                                 // Step back one function position
                                 this.type_position--;
                                 equals = false;
                                 graphreturn = true;
                                 writeInstanceState(FinMath.this);
                                 break;
-                            case 12:
+                            case ADD_REMOVE_CYPY:
                                 int addrem = extra.getInt("type");
                                 String value = extra.getString("result");
                                 if (value != null) {
@@ -32938,7 +32938,7 @@ public int getSize() {
 
         intent.putExtras(bundle);
         // Request code 12 identifies this result in onActivityResult.
-        startActivityForResult(intent, 12);
+        startActivityForResult(intent, ADD_REMOVE_CYPY);
 
         return true;
     }
