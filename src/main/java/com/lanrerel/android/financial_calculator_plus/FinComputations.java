@@ -22,7 +22,7 @@ public class FinComputations {
         double[] invest = new double[length];
         for (int k = 0; k < invest.length; k++) {
 
-            invest[k] = ((Double.parseDouble(Integer.toString(k)) / npv) * (i * pv)) + pv;
+            invest[k] = ((k / npv) * (i * pv)) + pv;
         }
         return invest;
     }
@@ -53,11 +53,11 @@ public class FinComputations {
         for (int k = 0; k < (invest.length - 1); k++) {
             if (i == 0) {
                 // If no interest (rate=0)
-                invest[k + 1] = ((pv) + (pmt * (Double.parseDouble(Integer.toString(k)) + 1))) * -1;
+                invest[k + 1] = ((pv) + (pmt * (k + 1))) * -1;
 
             } else {
                 // If interest (rate) exists
-                double periods = Double.parseDouble(Integer.toString(k)) + 1;
+                double periods = k + 1;
                 invest[k + 1] = ((1 - Math.pow((1 + i), periods)) * (pmtShift ? (1 + i) : 1) * pmt / i)
                         - (Math.pow((1 + i), periods) * pv);
             }
@@ -89,11 +89,11 @@ public class FinComputations {
         for (int k = 0; k < invest.length; k++) {
             if (i == 0) {
                 // If no interest (rate=0)
-                invest[k] = ((fv) + (pmt * (Double.parseDouble(Integer.toString(k)) + 1))) * 1;
+                invest[k] = ((fv) + (pmt * (k + 1))) * 1;
 
             } else {
                 // If interest (rate) exists
-                double periods = Double.parseDouble(Integer.toString(k)) + 1;
+                double periods = k + 1;
                 invest[k] = -(((1 - Math.pow((1 + i), periods)) / i) * (pmtShift ? (1 + i) : 1) * pmt - fv) / Math.pow((1 + i), periods);
             }
         }

@@ -134,8 +134,8 @@ public class History extends AppCompatActivity {
         }
         // The fill figure is total / history_max * 10, rounded by DecimalFormat("#"); for example
         // 25 records with history_max 5 shows "50".
-        Double total = Double.parseDouble(Integer.toString(names.size()));
-        Double max = Double.parseDouble(Integer.toString(history_max));
+        double total = names.size();
+        double max = history_max;
         DecimalFormat df = new DecimalFormat("#");
         String bottom_text = "";
         if (names.size() == 1) {

@@ -898,7 +898,7 @@ public class Statistics {
         }
 
 
-        double n = 1 / (Double.parseDouble(Integer.toString(parts.length)));
+        double n = 1.0 / parts.length;
         // Multiplies n-th roots and never forms the full product, which avoids overflow. Example:
         // 2,8 gives √2·√8 = 4. A negative value gives NaN.
         for (int i = 0; i < parts.length; i++)
