@@ -53,8 +53,8 @@ public class About extends Activity {
 					WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 		}
 
-		image = (ImageView) findViewById(R.id.about_image);
-		selection = (TextView) findViewById(R.id.about_detail);
+		image = findViewById(R.id.about_image);
+		selection = findViewById(R.id.about_detail);
 
 		selection.setMovementMethod(LinkMovementMethod.getInstance());
 		selection.setLinkTextColor(0xFF00D7D7);

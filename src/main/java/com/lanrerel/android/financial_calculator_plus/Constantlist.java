@@ -58,7 +58,7 @@ public class Constantlist extends AppCompatActivity {
         // apart.
         bundle.putString("back_key", "notback");
 
-        header = (TextView) findViewById(R.id.constants_header);
+        header = findViewById(R.id.constants_header);
 
         String[] labelArray = getResources().getStringArray(R.array.physical_constants);
         String[] ratiolArray = getResources().getStringArray(R.array.physical_constants_ratios);
@@ -71,7 +71,7 @@ public class Constantlist extends AppCompatActivity {
 
     public void setRecyclerView(TwoTexts[] two_texts) {
 
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.recycler_view);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(linearLayoutManager);
         recyclerView.setHasFixedSize(true);

@@ -29706,15 +29706,15 @@ public int getSize() {
 
         // Find all the finance calc main text fields and set the typeface, listeners and size
         textviews = new TextView[9];
-        textviews[0] = (TextView) findViewById(R.id.fin_text1);
-        textviews[1] = (TextView) findViewById(R.id.fin_text2);
-        textviews[2] = (TextView) findViewById(R.id.fin_text3);
-        textviews[3] = (TextView) findViewById(R.id.fin_text4);
-        textviews[4] = (TextView) findViewById(R.id.fin_text5);
-        textviews[5] = (TextView) findViewById(R.id.fin_text6);
-        textviews[6] = (TextView) findViewById(R.id.fin_text7);
-        textviews[7] = (TextView) findViewById(R.id.fin_text8);
-        textviews[8] = (TextView) findViewById(R.id.fin_text9);
+        textviews[0] = findViewById(R.id.fin_text1);
+        textviews[1] = findViewById(R.id.fin_text2);
+        textviews[2] = findViewById(R.id.fin_text3);
+        textviews[3] = findViewById(R.id.fin_text4);
+        textviews[4] = findViewById(R.id.fin_text5);
+        textviews[5] = findViewById(R.id.fin_text6);
+        textviews[6] = findViewById(R.id.fin_text7);
+        textviews[7] = findViewById(R.id.fin_text8);
+        textviews[8] = findViewById(R.id.fin_text9);
 
         // Every fin_text id must exist in both the portrait and landscape layouts, or setTypeface
         // throws a NullPointerException.
@@ -29759,11 +29759,11 @@ public int getSize() {
         }
 
         // Setup the sub-text fields and set the typeface and size
-        tv1 = (TextView) findViewById(R.id.sub_text1);
+        tv1 = findViewById(R.id.sub_text1);
         tv1.setTypeface(roboto);
-        tv2 = (TextView) findViewById(R.id.sub_text2);
+        tv2 = findViewById(R.id.sub_text2);
         tv2.setTypeface(roboto);
-        tv3 = (TextView) findViewById(R.id.sub_text3);
+        tv3 = findViewById(R.id.sub_text3);
         tv3.setTypeface(roboto);
         // This reads cp_freq and pay_freq, so it must stay after they are taken from compounds.
         tv3.setText(getString(R.string.cpy) + "=" + FormatNumber.doFormatNumber(Double.toString(cp_freq), point, 1, 2, false) + "  " + getString(R.string.ppy) + "=" + FormatNumber.doFormatNumber(Double.toString(pay_freq), point, 1, 2, false));
@@ -29812,7 +29812,7 @@ public int getSize() {
         tv1.setMinHeight((int) Math.floor(tv1.getTextSize()*3.5f));
         tv1.setMaxHeight((int) Math.floor(tv1.getTextSize()*3.5f));
 
-        scrollview = (ScrollView) findViewById(R.id.textviewscrollview);
+        scrollview = findViewById(R.id.textviewscrollview);
 
         // Display actionmenu in QuickActions popup from Button item
         final ActionItem actionItem9 = new ActionItem(HELP_ID, getString(R.string.menu_cat1), getResources().getDrawable(R.drawable.help));
@@ -29844,7 +29844,7 @@ public int getSize() {
         findViewById(R.id.finbutton67).setOnClickListener(actionmenu::show);
 
         // When the linearLayout dimensions change, resize the textviews after the next layout pass
-        final LinearLayout test = (LinearLayout) findViewById(R.id.linearLayout);
+        final LinearLayout test = findViewById(R.id.linearLayout);
         // Keeps at most one layout listener in the field by removing any earlier one before a new
         // one is made.
         if (mOnLayoutChangeListener != null) {
@@ -29925,8 +29925,8 @@ public int getSize() {
             final float scale = getResources().getDisplayMetrics().density;
             // 10dp of spacing, in pixels, between the two tables.
             int buffer = (int) Math.floor(scale * 10.0f);
-            TableLayout tab1 = (TableLayout) findViewById(R.id.TableLayout_left);
-            TableLayout tab2 = (TableLayout) findViewById(R.id.TableLayout_right);
+            TableLayout tab1 = findViewById(R.id.TableLayout_left);
+            TableLayout tab2 = findViewById(R.id.TableLayout_right);
             ViewGroup.LayoutParams lladd = tab1.getLayoutParams();
             ViewGroup.LayoutParams lladd2 = tab2.getLayoutParams();
 
@@ -29938,7 +29938,7 @@ public int getSize() {
         }
 
         // Setup the TextView and set the typeface
-        tv = (TextView) findViewById(R.id.text1);
+        tv = findViewById(R.id.text1);
         tv.setTypeface(roboto);
         // Lets long results scroll inside the fixed-height view. Clicks are turned off so taps on
         // the display do nothing.
@@ -29947,11 +29947,11 @@ public int getSize() {
         tv.setLongClickable(false);
 
         // Setup the sub-text fields and set the typeface
-        tv1 = (TextView) findViewById(R.id.sub_text1);
+        tv1 = findViewById(R.id.sub_text1);
         tv1.setTypeface(roboto);
-        tv2 = (TextView) findViewById(R.id.sub_text2);
+        tv2 = findViewById(R.id.sub_text2);
         tv2.setTypeface(roboto);
-        tv3 = (TextView) findViewById(R.id.sub_text3);
+        tv3 = findViewById(R.id.sub_text3);
         tv3.setTypeface(roboto);
 
         switch (mysize) {
@@ -30055,7 +30055,7 @@ public int getSize() {
 
         // When the linearLayout dimensions change, store the free height in display_layout
         // and resize the textviews after the next layout pass
-        final LinearLayout test = (LinearLayout) findViewById(R.id.linearLayout);
+        final LinearLayout test = findViewById(R.id.linearLayout);
         if (mOnLayoutChangeListener != null) {
             try {
                 test.removeOnLayoutChangeListener(mOnLayoutChangeListener);
@@ -30113,78 +30113,78 @@ public int getSize() {
         	finlayoutbutton = new Button[62];
 	        // Every id must exist in the current content view. findViewById returns null for a
 	        // missing view, and the loops below then throw NullPointerException.
-	        finlayoutbutton[ 0] = (Button) findViewById(R.id.finbutton7);
-	        finlayoutbutton[ 1] = (Button) findViewById(R.id.finbutton8);
-	        finlayoutbutton[ 2] = (Button) findViewById(R.id.finbutton9);
-	        finlayoutbutton[ 3] = (Button) findViewById(R.id.finbutton10);
-	        finlayoutbutton[ 4] = (Button) findViewById(R.id.finbutton11);
-	        finlayoutbutton[ 5] = (Button) findViewById(R.id.finbutton12);
-	        finlayoutbutton[ 6] = (Button) findViewById(R.id.finbutton13);
+	        finlayoutbutton[ 0] = findViewById(R.id.finbutton7);
+	        finlayoutbutton[ 1] = findViewById(R.id.finbutton8);
+	        finlayoutbutton[ 2] = findViewById(R.id.finbutton9);
+	        finlayoutbutton[ 3] = findViewById(R.id.finbutton10);
+	        finlayoutbutton[ 4] = findViewById(R.id.finbutton11);
+	        finlayoutbutton[ 5] = findViewById(R.id.finbutton12);
+	        finlayoutbutton[ 6] = findViewById(R.id.finbutton13);
 
-	        finlayoutbutton[ 7] = (Button) findViewById(R.id.finbutton14);
-	        finlayoutbutton[ 8] = (Button) findViewById(R.id.finbutton15);
-	        finlayoutbutton[ 9] = (Button) findViewById(R.id.finbutton16);
-	        finlayoutbutton[10] = (Button) findViewById(R.id.finbutton17);
-	        finlayoutbutton[11] = (Button) findViewById(R.id.finbutton18);
-	        finlayoutbutton[12] = (Button) findViewById(R.id.finbutton19);
-	        finlayoutbutton[13] = (Button) findViewById(R.id.finbutton20);
+	        finlayoutbutton[ 7] = findViewById(R.id.finbutton14);
+	        finlayoutbutton[ 8] = findViewById(R.id.finbutton15);
+	        finlayoutbutton[ 9] = findViewById(R.id.finbutton16);
+	        finlayoutbutton[10] = findViewById(R.id.finbutton17);
+	        finlayoutbutton[11] = findViewById(R.id.finbutton18);
+	        finlayoutbutton[12] = findViewById(R.id.finbutton19);
+	        finlayoutbutton[13] = findViewById(R.id.finbutton20);
 
-	        finlayoutbutton[14] = (Button) findViewById(R.id.finbutton21);
-	        finlayoutbutton[15] = (Button) findViewById(R.id.finbutton22);
-	        finlayoutbutton[16] = (Button) findViewById(R.id.finbutton23);
-	        finlayoutbutton[17] = (Button) findViewById(R.id.finbutton24);
-	        finlayoutbutton[18] = (Button) findViewById(R.id.finbutton25);
-	        finlayoutbutton[19] = (Button) findViewById(R.id.finbutton26);
-	        finlayoutbutton[20] = (Button) findViewById(R.id.finbutton27);
+	        finlayoutbutton[14] = findViewById(R.id.finbutton21);
+	        finlayoutbutton[15] = findViewById(R.id.finbutton22);
+	        finlayoutbutton[16] = findViewById(R.id.finbutton23);
+	        finlayoutbutton[17] = findViewById(R.id.finbutton24);
+	        finlayoutbutton[18] = findViewById(R.id.finbutton25);
+	        finlayoutbutton[19] = findViewById(R.id.finbutton26);
+	        finlayoutbutton[20] = findViewById(R.id.finbutton27);
 
-	        finlayoutbutton[21] = (Button) findViewById(R.id.finbutton1);
-	        finlayoutbutton[22] = (Button) findViewById(R.id.finbutton2);
-	        finlayoutbutton[23] = (Button) findViewById(R.id.finbutton3);
-	        finlayoutbutton[24] = (Button) findViewById(R.id.finbutton4);
-	        finlayoutbutton[25] = (Button) findViewById(R.id.finbutton28);
-	        finlayoutbutton[26] = (Button) findViewById(R.id.finbutton29);
-	        finlayoutbutton[27] = (Button) findViewById(R.id.finbutton30);
+	        finlayoutbutton[21] = findViewById(R.id.finbutton1);
+	        finlayoutbutton[22] = findViewById(R.id.finbutton2);
+	        finlayoutbutton[23] = findViewById(R.id.finbutton3);
+	        finlayoutbutton[24] = findViewById(R.id.finbutton4);
+	        finlayoutbutton[25] = findViewById(R.id.finbutton28);
+	        finlayoutbutton[26] = findViewById(R.id.finbutton29);
+	        finlayoutbutton[27] = findViewById(R.id.finbutton30);
 
-	        finlayoutbutton[28] = (Button) findViewById(R.id.finbutton31);
-	        finlayoutbutton[29] = (Button) findViewById(R.id.finbutton32);
-	        finlayoutbutton[30] = (Button) findViewById(R.id.finbutton33);
-	        finlayoutbutton[31] = (Button) findViewById(R.id.finbutton34);
-	        finlayoutbutton[32] = (Button) findViewById(R.id.finbutton35);
-	        finlayoutbutton[33] = (Button) findViewById(R.id.finbutton36);
-	        finlayoutbutton[34] = (Button) findViewById(R.id.finbutton37);
+	        finlayoutbutton[28] = findViewById(R.id.finbutton31);
+	        finlayoutbutton[29] = findViewById(R.id.finbutton32);
+	        finlayoutbutton[30] = findViewById(R.id.finbutton33);
+	        finlayoutbutton[31] = findViewById(R.id.finbutton34);
+	        finlayoutbutton[32] = findViewById(R.id.finbutton35);
+	        finlayoutbutton[33] = findViewById(R.id.finbutton36);
+	        finlayoutbutton[34] = findViewById(R.id.finbutton37);
 
-	        finlayoutbutton[35] = (Button) findViewById(R.id.finbutton38);
-	        finlayoutbutton[36] = (Button) findViewById(R.id.finbutton39);
-	        finlayoutbutton[37] = (Button) findViewById(R.id.finbutton40);
-	        finlayoutbutton[38] = (Button) findViewById(R.id.finbutton41);
-	        finlayoutbutton[39] = (Button) findViewById(R.id.finbutton42);
-	        finlayoutbutton[40] = (Button) findViewById(R.id.finbutton43);
-	        finlayoutbutton[41] = (Button) findViewById(R.id.finbutton44);
+	        finlayoutbutton[35] = findViewById(R.id.finbutton38);
+	        finlayoutbutton[36] = findViewById(R.id.finbutton39);
+	        finlayoutbutton[37] = findViewById(R.id.finbutton40);
+	        finlayoutbutton[38] = findViewById(R.id.finbutton41);
+	        finlayoutbutton[39] = findViewById(R.id.finbutton42);
+	        finlayoutbutton[40] = findViewById(R.id.finbutton43);
+	        finlayoutbutton[41] = findViewById(R.id.finbutton44);
 
-	        finlayoutbutton[42] = (Button) findViewById(R.id.finbutton45);
-	        finlayoutbutton[43] = (Button) findViewById(R.id.finbutton46);
-	        finlayoutbutton[44] = (Button) findViewById(R.id.finbutton47);
-	        finlayoutbutton[45] = (Button) findViewById(R.id.finbutton48);
-	        finlayoutbutton[46] = (Button) findViewById(R.id.finbutton49);
-	        finlayoutbutton[47] = (Button) findViewById(R.id.finbutton50);
-	        finlayoutbutton[48] = (Button) findViewById(R.id.finbutton51);
+	        finlayoutbutton[42] = findViewById(R.id.finbutton45);
+	        finlayoutbutton[43] = findViewById(R.id.finbutton46);
+	        finlayoutbutton[44] = findViewById(R.id.finbutton47);
+	        finlayoutbutton[45] = findViewById(R.id.finbutton48);
+	        finlayoutbutton[46] = findViewById(R.id.finbutton49);
+	        finlayoutbutton[47] = findViewById(R.id.finbutton50);
+	        finlayoutbutton[48] = findViewById(R.id.finbutton51);
 
-	        finlayoutbutton[49] = (Button) findViewById(R.id.finbutton52);
-	        finlayoutbutton[50] = (Button) findViewById(R.id.finbutton53);
-	        finlayoutbutton[51] = (Button) findViewById(R.id.finbutton54);
-	        finlayoutbutton[52] = (Button) findViewById(R.id.finbutton55);
-	        finlayoutbutton[53] = (Button) findViewById(R.id.finbutton56);
-	        finlayoutbutton[54] = (Button) findViewById(R.id.finbutton57);
-	        finlayoutbutton[55] = (Button) findViewById(R.id.finbutton58);
+	        finlayoutbutton[49] = findViewById(R.id.finbutton52);
+	        finlayoutbutton[50] = findViewById(R.id.finbutton53);
+	        finlayoutbutton[51] = findViewById(R.id.finbutton54);
+	        finlayoutbutton[52] = findViewById(R.id.finbutton55);
+	        finlayoutbutton[53] = findViewById(R.id.finbutton56);
+	        finlayoutbutton[54] = findViewById(R.id.finbutton57);
+	        finlayoutbutton[55] = findViewById(R.id.finbutton58);
 
-	        finlayoutbutton[56] = (Button) findViewById(R.id.finbutton59);
-	        finlayoutbutton[57] = (Button) findViewById(R.id.finbutton60);
-	        finlayoutbutton[58] = (Button) findViewById(R.id.finbutton61);
-	        finlayoutbutton[59] = (Button) findViewById(R.id.finbutton62);
-	        finlayoutbutton[60] = (Button) findViewById(R.id.finbutton63);
+	        finlayoutbutton[56] = findViewById(R.id.finbutton59);
+	        finlayoutbutton[57] = findViewById(R.id.finbutton60);
+	        finlayoutbutton[58] = findViewById(R.id.finbutton61);
+	        finlayoutbutton[59] = findViewById(R.id.finbutton62);
+	        finlayoutbutton[60] = findViewById(R.id.finbutton63);
 	        // The last slot deliberately gets no click listener, because the loop below stops
 	        // click wiring at length-1.
-	        finlayoutbutton[61] = (Button) findViewById(R.id.finbutton67);
+	        finlayoutbutton[61] = findViewById(R.id.finbutton67);
 	        
 	        // If the formatted sample contains the comma_point string, the locale uses that
 	        // decimal mark. It goes on the point key and is stored in point for later input
@@ -30208,39 +30208,39 @@ public int getSize() {
         	// point key, 25 is division, 21/22 get long-press handling and 28 has no click
         	// listener.
         	finlayoutbutton = new Button[29];
-	        finlayoutbutton[ 0] = (Button) findViewById(R.id.finbutton27);
-	        finlayoutbutton[ 1] = (Button) findViewById(R.id.finbutton1);
-	        finlayoutbutton[ 2] = (Button) findViewById(R.id.finbutton2);
-	        finlayoutbutton[ 3] = (Button) findViewById(R.id.finbutton6);
-	        finlayoutbutton[ 4] = (Button) findViewById(R.id.finbutton7);
-	        finlayoutbutton[ 5] = (Button) findViewById(R.id.finbutton8);
-	        finlayoutbutton[ 6] = (Button) findViewById(R.id.finbutton9);
+	        finlayoutbutton[ 0] = findViewById(R.id.finbutton27);
+	        finlayoutbutton[ 1] = findViewById(R.id.finbutton1);
+	        finlayoutbutton[ 2] = findViewById(R.id.finbutton2);
+	        finlayoutbutton[ 3] = findViewById(R.id.finbutton6);
+	        finlayoutbutton[ 4] = findViewById(R.id.finbutton7);
+	        finlayoutbutton[ 5] = findViewById(R.id.finbutton8);
+	        finlayoutbutton[ 6] = findViewById(R.id.finbutton9);
 
-	        finlayoutbutton[7] = (Button) findViewById(R.id.finbutton10);
-	        finlayoutbutton[8] = (Button) findViewById(R.id.finbutton12);
-	        finlayoutbutton[9] = (Button) findViewById(R.id.finbutton13);
-	        finlayoutbutton[10] = (Button) findViewById(R.id.finbutton14);
-	        finlayoutbutton[11] = (Button) findViewById(R.id.finbutton11);
-	        finlayoutbutton[12] = (Button) findViewById(R.id.finbutton17);
-	        finlayoutbutton[13] = (Button) findViewById(R.id.finbutton18);
+	        finlayoutbutton[7] = findViewById(R.id.finbutton10);
+	        finlayoutbutton[8] = findViewById(R.id.finbutton12);
+	        finlayoutbutton[9] = findViewById(R.id.finbutton13);
+	        finlayoutbutton[10] = findViewById(R.id.finbutton14);
+	        finlayoutbutton[11] = findViewById(R.id.finbutton11);
+	        finlayoutbutton[12] = findViewById(R.id.finbutton17);
+	        finlayoutbutton[13] = findViewById(R.id.finbutton18);
 
-	        finlayoutbutton[14] = (Button) findViewById(R.id.finbutton19);
-	        finlayoutbutton[15] = (Button) findViewById(R.id.finbutton4);
-	        finlayoutbutton[16] = (Button) findViewById(R.id.finbutton22);
-	        finlayoutbutton[17] = (Button) findViewById(R.id.finbutton23);
-	        finlayoutbutton[18] = (Button) findViewById(R.id.finbutton5);
-	        finlayoutbutton[19] = (Button) findViewById(R.id.finbutton26);
-	        finlayoutbutton[20] = (Button) findViewById(R.id.finbutton64);
+	        finlayoutbutton[14] = findViewById(R.id.finbutton19);
+	        finlayoutbutton[15] = findViewById(R.id.finbutton4);
+	        finlayoutbutton[16] = findViewById(R.id.finbutton22);
+	        finlayoutbutton[17] = findViewById(R.id.finbutton23);
+	        finlayoutbutton[18] = findViewById(R.id.finbutton5);
+	        finlayoutbutton[19] = findViewById(R.id.finbutton26);
+	        finlayoutbutton[20] = findViewById(R.id.finbutton64);
 
-	        finlayoutbutton[21] = (Button) findViewById(R.id.finbutton65);
-	        finlayoutbutton[22] = (Button) findViewById(R.id.finbutton66);
-	        finlayoutbutton[23] = (Button) findViewById(R.id.finbutton49);
-	        finlayoutbutton[24] = (Button) findViewById(R.id.finbutton20);
-	        finlayoutbutton[25] = (Button) findViewById(R.id.finbutton21);
-	        finlayoutbutton[26] = (Button) findViewById(R.id.finbutton15);
-	        finlayoutbutton[27] = (Button) findViewById(R.id.finbutton16);
+	        finlayoutbutton[21] = findViewById(R.id.finbutton65);
+	        finlayoutbutton[22] = findViewById(R.id.finbutton66);
+	        finlayoutbutton[23] = findViewById(R.id.finbutton49);
+	        finlayoutbutton[24] = findViewById(R.id.finbutton20);
+	        finlayoutbutton[25] = findViewById(R.id.finbutton21);
+	        finlayoutbutton[26] = findViewById(R.id.finbutton15);
+	        finlayoutbutton[27] = findViewById(R.id.finbutton16);
 	    
-	        finlayoutbutton[28] = (Button) findViewById(R.id.finbutton67);
+	        finlayoutbutton[28] = findViewById(R.id.finbutton67);
             
 	        if (num1.contains(getString(R.string.comma_point))) {
 	        	finlayoutbutton[17].setText(getString(R.string.comma_point));
@@ -30599,7 +30599,7 @@ public int getSize() {
         }
 
 
-        LinearLayout viewGroup = (LinearLayout) findViewById(R.id.linearLayout);
+        LinearLayout viewGroup = findViewById(R.id.linearLayout);
         // The scientific layout uses the tv..tv3 fields. They must be assigned before this method
         // runs, otherwise it throws NullPointerException.
         if (scientific) {
@@ -30627,9 +30627,9 @@ public int getSize() {
 		} else {
 			// The financial-only layout has no tv fields and colours its three tables and text
 			// views looked up here instead.
-			TableLayout viewGroup1 = (TableLayout) findViewById(R.id.TableLayout01);
-			TableLayout viewGroup2 = (TableLayout) findViewById(R.id.TableLayout02);
-			TableLayout viewGroup3 = (TableLayout) findViewById(R.id.TableLayout03);
+			TableLayout viewGroup1 = findViewById(R.id.TableLayout01);
+			TableLayout viewGroup2 = findViewById(R.id.TableLayout02);
+			TableLayout viewGroup3 = findViewById(R.id.TableLayout03);
 			TextView[] fv = {
 		            (TextView) findViewById(R.id.fin_text1),
 		            (TextView) findViewById(R.id.fin_text2),
@@ -30642,8 +30642,8 @@ public int getSize() {
 		            (TextView) findViewById(R.id.fin_text9),
 		            (TextView) findViewById(R.id.sub_text1)
 				};
-			TextView tv4 = (TextView) findViewById(R.id.sub_text2);
-			TextView tv5 = (TextView) findViewById(R.id.sub_text3);
+			TextView tv4 = findViewById(R.id.sub_text2);
+			TextView tv5 = findViewById(R.id.sub_text3);
 			TextView[] tv_64 = {tv4,tv5};
 			// Designs 1 and 2 share one display palette, and every other design value gets the
 			// grey one.
