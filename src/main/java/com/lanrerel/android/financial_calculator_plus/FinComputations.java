@@ -1345,20 +1345,20 @@ public class FinComputations {
 
     public static double BlackScholesOptionPrice(double S, double X, double rf, double T, double q, double v, int type) {
         double biss;
-        // The factor e^(-qT) inside the log subtracts q*T from ln(S/X). The literal is Euler's
-        // number, so this Math.pow matches Math.exp.
-        double d1 = (Math.log((Math.pow(2.718281828459045, -(q * T))) * S / X) + (rf + Math.pow(v, 2) / 2) * T) / ((Math.sqrt(T)) * v);
-        double d2 = (Math.log((Math.pow(2.718281828459045, -(q * T))) * S / X) + (rf - Math.pow(v, 2) / 2) * T) / (v * (Math.sqrt(T)));
+        // The factor e^(-qT) inside the log subtracts q*T from ln(S/X); Math.pow of Math.E matches
+        // Math.exp.
+        double d1 = (Math.log((Math.pow(Math.E, -(q * T))) * S / X) + (rf + Math.pow(v, 2) / 2) * T) / ((Math.sqrt(T)) * v);
+        double d2 = (Math.log((Math.pow(Math.E, -(q * T))) * S / X) + (rf - Math.pow(v, 2) / 2) * T) / (v * (Math.sqrt(T)));
         // type 1 prices a call and any other value prices a put.
         if (type == 1) {
             //Call
-            biss = ((Math.pow(2.718281828459045, -(q * T))) * S *
+            biss = ((Math.pow(Math.E, -(q * T))) * S *
                     NORMSDIST_CUM(d1) -
-                    ((Math.pow(2.718281828459045, -(rf * T))) * X * NORMSDIST_CUM(d2)));
+                    ((Math.pow(Math.E, -(rf * T))) * X * NORMSDIST_CUM(d2)));
         } else {
             //Put
-            biss = (((Math.pow(2.718281828459045, -(rf * T))) * X * NORMSDIST_CUM(-d2)) -
-                    (Math.pow(2.718281828459045, -(q * T))) * S * NORMSDIST_CUM(-d1));
+            biss = (((Math.pow(Math.E, -(rf * T))) * X * NORMSDIST_CUM(-d2)) -
+                    (Math.pow(Math.E, -(q * T))) * S * NORMSDIST_CUM(-d1));
         }
 
         return biss;
