@@ -1166,7 +1166,7 @@ public class Computations {
          return doParentheses;
       }
 
-      int numbah;
+      int number;
       if (doinput.contains("$")) {
          doParentheses = doinput.substring(0, doinput.indexOf("$"));
       } else {
@@ -1189,14 +1189,14 @@ public class Computations {
          return Double.toString(Statistics.gamma(checkInt));
       } else {
          // Text such as "5.0" counts as integral, and intValue truncates.
-         numbah = Double.valueOf(doParentheses).intValue();
+         number = Double.valueOf(doParentheses).intValue();
       }
 
       // Exact factorials are produced only for 0 to 6000.
-      if (numbah > 6000 || numbah < 0) {
+      if (number > 6000 || number < 0) {
          return Double.toString(Double.NaN);
       }
-      BigInteger factorial = new FactorialSwing().factorial(numbah);
+      BigInteger factorial = new FactorialSwing().factorial(number);
       return factorial.toString();
    }
 

@@ -1344,7 +1344,7 @@ public class FinComputations {
     }
 
     public static double BlackScholesOptionPrice(double S, double X, double rf, double T, double q, double v, int type) {
-        double biss;
+        double result;
         // The factor e^(-qT) inside the log subtracts q*T from ln(S/X); Math.pow of Math.E matches
         // Math.exp.
         double d1 = (Math.log((Math.pow(Math.E, -(q * T))) * S / X) + (rf + Math.pow(v, 2) / 2) * T) / ((Math.sqrt(T)) * v);
@@ -1352,16 +1352,16 @@ public class FinComputations {
         // type 1 prices a call and any other value prices a put.
         if (type == 1) {
             //Call
-            biss = ((Math.pow(Math.E, -(q * T))) * S *
+            result = ((Math.pow(Math.E, -(q * T))) * S *
                     NORMSDIST_CUM(d1) -
                     ((Math.pow(Math.E, -(rf * T))) * X * NORMSDIST_CUM(d2)));
         } else {
             //Put
-            biss = (((Math.pow(Math.E, -(rf * T))) * X * NORMSDIST_CUM(-d2)) -
+            result = (((Math.pow(Math.E, -(rf * T))) * X * NORMSDIST_CUM(-d2)) -
                     (Math.pow(Math.E, -(q * T))) * S * NORMSDIST_CUM(-d1));
         }
 
-        return biss;
+        return result;
     }
 
     public static double BlackScholesImpliedVolatility(double S, double X, double rf, double T, double q, double marketprice, int type) {
@@ -1412,7 +1412,7 @@ public class FinComputations {
     }
 
     public static double BlackScholesDelta(double S, double X, double rf, double T, double q, double v, int type) {
-        double biss = 0;
+        double result = 0;
         //S = asset price
         //X = strike
         //rf = risk-free rate
@@ -1424,19 +1424,19 @@ public class FinComputations {
         switch (type) {
             case 1:
                 //Call
-                biss = NORMSDIST_CUM(d1) * (Math.exp(-q * T));
+                result = NORMSDIST_CUM(d1) * (Math.exp(-q * T));
                 break;
             case 2:
                 //Put
-                biss = (NORMSDIST_CUM(d1) - 1) * (Math.exp(-q * T));
+                result = (NORMSDIST_CUM(d1) - 1) * (Math.exp(-q * T));
                 break;
         }
 
-        return biss;
+        return result;
     }
 
     public static double BlackScholesGamma(double S, double X, double rf, double T, double q, double v, int type) {
-        double biss = 0;
+        double result = 0;
         //S = asset price
         //X = strike
         //rf = risk-free rate
@@ -1450,19 +1450,19 @@ public class FinComputations {
         switch (type) {
             case 1:
                 //Call
-                biss = NORMSDIST_STD(d1) * (Math.exp(-q * T)) / (v * S * Math.sqrt(T));
+                result = NORMSDIST_STD(d1) * (Math.exp(-q * T)) / (v * S * Math.sqrt(T));
                 break;
             case 2:
                 //Put
-                biss = NORMSDIST_STD(d1) * (Math.exp(-q * T)) / (v * S * Math.sqrt(T));
+                result = NORMSDIST_STD(d1) * (Math.exp(-q * T)) / (v * S * Math.sqrt(T));
                 break;
         }
 
-        return biss;
+        return result;
     }
 
     public static double BlackScholesVega(double S, double X, double rf, double T, double q, double v) {
-        double biss;
+        double result;
         //S = asset price
         //X = strike
         //rf = risk-free rate
@@ -1474,13 +1474,13 @@ public class FinComputations {
         double d1 = (Math.log(S / X) + (rf + (Math.pow(v, 2)) / 2) * T) / (v * (Math.sqrt(T)));
 
         // Dividing by 100 gives the change per one percentage point of volatility.
-        biss = NORMSDIST_STD(d1) * Math.exp(-q * T) * S * Math.sqrt(T) / 100;
+        result = NORMSDIST_STD(d1) * Math.exp(-q * T) * S * Math.sqrt(T) / 100;
 
-        return biss;
+        return result;
     }
 
     public static double BlackScholesTheta(double S, double X, double rf, double T, double q, double v, int type) {
-        double biss = 0;
+        double result = 0;
         //S = asset price
         //X = strike
         //rf = risk-free rate
@@ -1501,20 +1501,20 @@ public class FinComputations {
         switch (type) {
             case 1:
                 //Call
-                biss = -(S * SNdash * v * (Math.exp(-q * T)) / (2 * (Math.sqrt(T)))) + (q * S * SNd1 * (Math.exp(-q * T))) - (rf * X * (Math.exp(-rf * T)) * SNd2);
+                result = -(S * SNdash * v * (Math.exp(-q * T)) / (2 * (Math.sqrt(T)))) + (q * S * SNd1 * (Math.exp(-q * T))) - (rf * X * (Math.exp(-rf * T)) * SNd2);
                 break;
             case 2:
                 //Put
-                biss = -(S * SNdash * v * (Math.exp(-q * T)) / (2 * (Math.sqrt(T)))) - (q * S * SNminusd1 * (Math.exp(-q * T))) + (rf * X * (Math.exp(-rf * T)) * SNminusd2);
+                result = -(S * SNdash * v * (Math.exp(-q * T)) / (2 * (Math.sqrt(T)))) - (q * S * SNminusd1 * (Math.exp(-q * T))) + (rf * X * (Math.exp(-rf * T)) * SNminusd2);
                 break;
         }
 
         // Dividing by 365 gives theta per calendar day.
-        return biss / 365;
+        return result / 365;
     }
 
     public static double BlackScholesRho(double S, double X, double rf, double T, double v, int type) {
-        double biss = 0;
+        double result = 0;
         //S = asset price
         //X = strike
         //rf = risk-free rate
@@ -1529,15 +1529,15 @@ public class FinComputations {
         switch (type) {
             case 1:
                 //Call
-                biss = (X * .01 * T * (Math.exp(-rf * T)) * SNd2);
+                result = (X * .01 * T * (Math.exp(-rf * T)) * SNd2);
                 break;
             case 2:
                 //Put
-                biss = (-.01 * X * T * (Math.exp(-rf * T)) * NORMSDIST_CUM(-d2));
+                result = (-.01 * X * T * (Math.exp(-rf * T)) * NORMSDIST_CUM(-d2));
                 break;
         }
 
-        return biss;
+        return result;
     }
 
     private static double NORMSDIST_CUM(double delta) {
