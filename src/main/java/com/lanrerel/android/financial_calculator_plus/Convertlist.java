@@ -506,7 +506,7 @@ public class Convertlist extends AppCompatActivity {
             // Depends on the "CODE - Name" form from doFormatCurrencies. "EUR - Euro" gives "EUR".
             temp5 = temp5.substring(0, temp5.indexOf("-")).trim();
             String[] rowTitles = new String[size];
-            String dummyString = " " + temp5;
+            String sourceCode = " " + temp5;
 
             for (int ii = 0; ii < size; ii++) {
                 temp5 = " " + items[ii];
@@ -515,9 +515,9 @@ public class Convertlist extends AppCompatActivity {
                 if (pos[ii] == pos[i]) {
                     rowTitles[ii] = "N/A";
                 } else {
-                    String temp6 = doComputations(input, pos[i], pos[ii]);
+                    String converted = doComputations(input, pos[i], pos[ii]);
                     // Example: "100 EUR = 110 USD - US Dollar".
-                    rowTitles[ii] = formatNumber(input) + dummyString + " = " + formatNumber(temp6) + temp5;
+                    rowTitles[ii] = formatNumber(input) + sourceCode + " = " + formatNumber(converted) + temp5;
                 }
             }
 
