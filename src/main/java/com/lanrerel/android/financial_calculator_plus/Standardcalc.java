@@ -554,12 +554,11 @@ public class Standardcalc {
                                     (new BigDecimal(term.substring(term.lastIndexOf("~") + 1)))
                                     .stripTrailingZeros();
                         } else {
-                            if (new BigDecimal(term.substring(term.lastIndexOf("~") + 1))
-                                    .compareTo(BigDecimal.ZERO) == 0) {
+                            BigDecimal divisor = new BigDecimal(term.substring(term.lastIndexOf("~") + 1));
+                            if (divisor.compareTo(BigDecimal.ZERO) == 0) {
                                 return "divide by zero";
                             }
-                            result = new BigDecimal(term.substring(0, term.indexOf("~"))).divide
-                                    (new BigDecimal(term.substring(term.lastIndexOf("~") + 1)), mc)
+                            result = new BigDecimal(term.substring(0, term.indexOf("~"))).divide(divisor, mc)
                                     .stripTrailingZeros();
                         }
                         modtest = termbefore + result.toPlainString() + modtest.substring(idx2);
