@@ -347,7 +347,6 @@ public class Convertlist extends AppCompatActivity {
         // detach the previous drag helper and dividers before adding new ones;
         if (listTouchHelper != null) {
             listTouchHelper.attachToRecyclerView(null);
-            listTouchHelper = null;
         }
         while (recyclerView.getItemDecorationCount() > 0) {
             recyclerView.removeItemDecorationAt(0);
