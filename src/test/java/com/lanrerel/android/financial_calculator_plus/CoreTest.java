@@ -7,6 +7,7 @@ import java.math.BigDecimal;
 import java.math.BigInteger;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
 
@@ -25,7 +26,12 @@ public class CoreTest {
 
     /** Fails instead of hanging when a computation does not end within ten seconds. */
     private static String soon(Callable<String> computation) throws Exception {
-        return Executors.newSingleThreadExecutor().submit(computation).get(10, TimeUnit.SECONDS);
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        try {
+            return executor.submit(computation).get(10, TimeUnit.SECONDS);
+        } finally {
+            executor.shutdownNow();
+        }
     }
 
     @Test
