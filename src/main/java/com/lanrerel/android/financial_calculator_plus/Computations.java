@@ -400,8 +400,7 @@ public class Computations {
          doinput = doinput.substring(0, doinput.length() - 1);
       }
 
-      // With a leading minus the operand starts at index 3, and "-" is prepended to the result as
-      // text.
+      // With a leading minus the operand starts at index 3, and the result is negated.
       if (doinput.startsWith("-")) {
          doParentheses = doinput.substring(3);
          negateResult = true;
@@ -446,7 +445,7 @@ public class Computations {
       }
 
       if (negateResult) {
-         doParentheses = "-" + logFound;
+         doParentheses = Double.toString(-logFound);
       } else {
          doParentheses = Double.toString(logFound);
       }

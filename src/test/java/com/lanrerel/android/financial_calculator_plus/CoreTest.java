@@ -65,6 +65,7 @@ public class CoreTest {
         assertEquals(1.0, Double.parseDouble(Computations.doComputations("$a" + Math.PI / 2, 2, "undefined", false)), 1e-12);
         assertEquals(-0.406736643076, Double.parseDouble(soon(() -> Computations.doComputations("$a1234567890123456", 1, "undefined", false))), 1e-12);
         assertEquals("NaN", Computations.doComputations("-2.00$u", 1, "undefined", false));
+        assertEquals(Math.log10(2), Double.parseDouble(calc("-$n0.5")), 1e-15);
     }
 
     @Test
