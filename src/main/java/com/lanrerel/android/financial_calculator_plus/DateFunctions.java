@@ -51,9 +51,9 @@ public class DateFunctions {
         }
 
         int ndays = Integer.parseInt(days);
-        // The arithmetic runs in ISO, so month lengths and leap days follow the Gregorian rules
-        // even for early years.
-        LocalDate date = new LocalDate(year, month, day).plusDays(ndays);
+        // The arithmetic runs in GJChronology, so, as in days_between_dates, a date before the 1582
+        // cutover is read and counted as a Julian date.
+        LocalDate date = new LocalDate(year, month, day, GJChronology.getInstance()).plusDays(ndays);
 
         // Parse into human readable date format in the client"s default locale
         Locale l = Locale.getDefault();
@@ -93,7 +93,7 @@ public class DateFunctions {
         }
 
         int ndays = Integer.parseInt(days);
-        LocalDate date = new LocalDate(year, month, day).minusDays(ndays);
+        LocalDate date = new LocalDate(year, month, day, GJChronology.getInstance()).minusDays(ndays);
 
         // Parse into human readable date format in the client"s default locale
         Locale l = Locale.getDefault();

@@ -79,6 +79,8 @@ public class CoreTest {
         assertEquals("365", DateFunctions.days_between_dates("20210101", "20220101", 3));
         assertEquals("29", DateFunctions.days_between_dates("02012024", "03012024", 1));
         assertEquals("360", DateFunctions.days_between_dates_360("01012024", "12312024", 1, 1));
+        assertTrue(DateFunctions.datenday_after_days("01011500", "0", 1).contains("January 1, 1500"));
+        assertTrue(DateFunctions.datenday_before_days("15000110", "9", 3).contains("January 1, 1500"));
         double dueValue = FinComputations.getPVGA(100, 10, 0.05, 0.03, true);
         assertEquals(100, FinComputations.getPMTGA_PV(dueValue, 10, 0.05, 0.03, true), 1e-9);
         assertEquals(10, FinComputations.getNPERGA_PV(dueValue, 100, 0.05, 0.03, true), 1e-9);
